@@ -1,0 +1,8 @@
+package com.draviza.feedbayk.callbacks;
+
+/**
+ * Callback carrying a single string result back to the listener.
+ */
+public interface ActivityCallbackInterface {
+    void getResultBack(String result);
+}
