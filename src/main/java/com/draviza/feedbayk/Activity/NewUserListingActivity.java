@@ -736,7 +736,7 @@ public class NewUserListingActivity extends AppCompatActivity implements View.On
         // Asks the provider to check the device location settings before updates start. Fixes are
         // delivered to onLocationUpdated.
         provider.setCheckLocationSettings(true);
-        SmartLocation.with(this).logging(true).build()
+        new SmartLocation.Builder(this).logging(true).build()
                 .location(provider).start(this);
     }
 
@@ -797,7 +797,7 @@ public class NewUserListingActivity extends AppCompatActivity implements View.On
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // A pending row means the request is sent now, without coordinates.
                 if (tempcategory != null) {
-                    new MakeRequestTaskNew(NewUserListingActivity.this, tempcallback, tempposition, tempholder).execute("15", AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY, "send_feedback_request", preference.getuser_id(), tempcategory.getUser_id(), tempcategory.getVehicle_id(), "", "");
+                    new MakeRequestTaskNew(NewUserListingActivity.this, tempcallback, tempposition, tempholder).execute("15", AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY, "send_feedback_request", preference.getuser_id(), tempcategory.getUser_id(), tempcategory.getVehicle_id(), "", "", "28");
                 } else {
                     requestLocationPermission();
                 }

@@ -198,10 +198,10 @@ public class BikeListingAdapter extends ArrayAdapter<BikeListing> implements Act
 
                             // Arguments are passed in the order the task expects: the "15" tag,
                             // base URL, access key, action name, the logged-in user id, the listed
-                            // user's id, then the vehicle id. The reply comes back to this adapter
+                            // user's id, the vehicle id, the saved location and the app version. The reply comes back to this adapter
                             // through getResultBack.
                             new MakeRequestTask(mContext, BikeListingAdapter.this).execute("15", AppConstant.FEEDBYAK_BASE_URL
-                                    , AppConstant.FEEDBYAK_ACCESS_KEY, "send_feedback_request", preference.getuser_id() + "", category.getUser_id(), category.getVehicleID() + "");
+                                    , AppConstant.FEEDBYAK_ACCESS_KEY, "send_feedback_request", preference.getuser_id() + "", category.getUser_id(), category.getVehicleID() + "", preference.getLatitude(), preference.getLongitude(), "28");
 
 
                         } else {

@@ -1,0 +1,38 @@
+// Stand-in for the Facebook SDK CallbackManager: routes an activity result to the callback registered for its
+// request code (Facebook Login uses 64206).
+package com.facebook;
+
+import android.content.Intent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public interface CallbackManager {
+
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    /** Handles the result of one request code. */
+    interface Callback {
+        boolean onActivityResult(int resultCode, Intent data);
+    }
+
+    class Factory {
+        public static CallbackManager create() {
+            return new Impl();
+        }
+    }
+
+    final class Impl implements CallbackManager {
+        private final Map<Integer, Callback> callbacks = new HashMap<>();
+
+        public void registerCallback(int requestCode, Callback callback) {
+            callbacks.put(requestCode, callback);
+        }
+
+        @Override
+        public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+            Callback callback = callbacks.get(requestCode);
+            return callback != null && callback.onActivityResult(resultCode, data);
+        }
+    }
+}

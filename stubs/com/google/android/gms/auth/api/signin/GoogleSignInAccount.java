@@ -1,0 +1,29 @@
+// Stand-in for Google Sign-In (play-services-auth) GoogleSignInAccount: the signed-in Google account.
+package com.google.android.gms.auth.api.signin;
+
+import android.net.Uri;
+
+public class GoogleSignInAccount {
+
+    private final String email;
+    private final String displayName;
+    private final Uri photoUrl;
+
+    GoogleSignInAccount(String email, String displayName, Uri photoUrl) {
+        this.email = email;
+        this.displayName = displayName;
+        this.photoUrl = photoUrl;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public Uri getPhotoUrl() {
+        return photoUrl;
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for SmartLocation (io.nlopez.smartlocation:library 3.2.4; replaced whole because its Play-services
+// provider needs the Google Play services app): the members the app calls, with the library's API forms
+// (with(Context) gives a SmartLocation; logging(boolean) is on SmartLocation.Builder).
+// location(provider).start(listener) starts continuous updates from the provider (see
+// LocationGooglePlayServicesProvider, which hands on to Android's LocationManager).
+package io.nlopez.smartlocation;
+
+import android.content.Context;
+
+import io.nlopez.smartlocation.location.providers.LocationGooglePlayServicesProvider;
+
+public class SmartLocation {
+
+    private final Context context;
+    private final boolean loggingEnabled;
+
+    private SmartLocation(Context context, boolean loggingEnabled) {
+        this.context = context;
+        this.loggingEnabled = loggingEnabled;
+    }
+
+    public static SmartLocation with(Context context) {
+        return new Builder(context).build();
+    }
+
+    public LocationControl location(LocationGooglePlayServicesProvider provider) {
+        return new LocationControl(this, provider);
+    }
+
+    public static class Builder {
+        private final Context context;
+        private boolean loggingEnabled;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder logging(boolean enabled) {
+            this.loggingEnabled = enabled;
+            return this;
+        }
+
+        public SmartLocation build() {
+            return new SmartLocation(context, loggingEnabled);
+        }
+    }
+
+    public static class LocationControl {
+        private final LocationGooglePlayServicesProvider provider;
+
+        LocationControl(SmartLocation smartLocation, LocationGooglePlayServicesProvider provider) {
+            this.provider = provider;
+            provider.init(smartLocation.context, smartLocation.loggingEnabled);
+        }
+
+        /** Continuous updates (the library's default, not one fix). */
+        public void start(OnLocationUpdatedListener listener) {
+            provider.start(listener);
+        }
+    }
+}
