@@ -1,9 +1,9 @@
 #!/bin/bash
 # Unpacks the support library AARs (copied to target/aar by maven-dependency-plugin) into target/classes
-# and makes R for the app and each AAR with Debian's aapt, plus the resource package Robolectric reads.
+# (or the build directory given as $1) and makes R for the app and each AAR with Debian's aapt, plus the resource package Robolectric reads.
 set -e
 cd "$(dirname "$0")"
-T=target
+T=${1:-target}
 rm -rf $T/aar-x && mkdir -p $T/aar-x $T/classes $T/generated-sources/r
 res=(); pkgs=()
 for a in $T/aar/*.aar; do

@@ -40,7 +40,9 @@ import java.util.Set;
  * the reply keys the app's callbacks read. State lives in memory and is shared by all requests:
  * users, reviews (a review makes its writer an owner), feedback requests, chats and their
  * messages, notifications, wallet transactions and payment orders. Categories, brands, models and
- * settings are seed data from seed.json beside this file. Payments (generate/verify checksum) are
+ * settings are seed data from seed.json beside this file (read as a class-path resource beside
+ * this class, else from the file named by -Dfeedbayk.seed, default stubs/backend/seed.json
+ * relative to the working directory). Payments (generate/verify checksum) are
  * only confirmed for an order this server issued, so with the billing stand-in answering unpaid no
  * request is ever paid for.
  */
@@ -793,7 +795,7 @@ public class FeedbaykBackend {
 
     // ---------------------------------------------------------------- chats
 
-    /** Case 25: the user's chats, open ones first, each seen from the user's side. */
+    /** Case 25: the user's chats, each seen from the user's side (the app puts open ones first). */
     private JsonObject chatList(Map<String, String> p) {
         String me = user(p, "user_id").id;
         JsonArray data = new JsonArray();
