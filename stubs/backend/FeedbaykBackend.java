@@ -11,7 +11,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -19,7 +18,6 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -157,10 +155,6 @@ public class FeedbaykBackend {
 
     private JsonObject loadSeed() throws IOException {
         InputStream in = FeedbaykBackend.class.getResourceAsStream("seed.json");
-        if (in == null) {
-            File file = new File(System.getProperty("feedbayk.seed", "stubs/backend/seed.json"));
-            in = Files.newInputStream(file.toPath());
-        }
         JsonObject seed;
         try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(reader).getAsJsonObject();

@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.draviza.feedbayk.Utils.AppConstant;
+import com.draviza.feedbayk.Utils.My_SharedPreference;
+import com.draviza.feedbayk.Utils.ServerSocket;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +28,29 @@ public final class Backend {
         }
         AppConstant.FEEDBYAK_BASE_URL = server.baseUrl();
         return server;
+    }
+
+    /**
+     * A verified, logged-in user, made through the app's own requests (register, case 3; mobile, case 4;
+     * verified, case 5) and stored in the app's preferences as the sign-in screens do. Returns the user id.
+     */
+    public static String signIn(String name, String email, String mobile) throws Exception {
+        start();
+        String base = AppConstant.FEEDBYAK_BASE_URL, key = AppConstant.FEEDBYAK_ACCESS_KEY;
+        JSONObject user = new JSONObject(ServerSocket.POST(new String[]{"3", base, key, AppConstant.REGISTER_USER,
+                name, email, "token-" + email, "", "1", "28.61", "77.20", "New Delhi", "New Delhi", ""}))
+                .getJSONObject("response_data");
+        String id = user.getString("user_id");
+        ServerSocket.POST(new String[]{"4", base, key, AppConstant.SEND_VARIFICATION, id, mobile, ""});
+        ServerSocket.POST(new String[]{"5", base, key, "verify_mobile_number", id});
+        My_SharedPreference preference = new My_SharedPreference(RuntimeEnvironment.getApplication());
+        preference.setuser_id(id);
+        preference.setuserName(name);
+        preference.setemail_ID(email);
+        preference.setmobileNumber(mobile);
+        preference.setIsLoggedIn("1");
+        preference.setIsVerfied("1");
+        return id;
     }
 
     /** Runs the main looper until done holds (the app's requests run on AsyncTask threads), or fails after 15 s. */
