@@ -78,6 +78,7 @@ public class FeedbaykBackend {
     static class Model { String id, name, desc, brandId; }
     static class User {
         String id, name, email, pic = "", mobile = "", otp = "", referrerId = "";
+        Map<String, String> signIn = new HashMap<>(); // the last registration form: device_id, login_via, location
         boolean verified;
         long lastSeen;
         int paidRequests, notesSeen;
@@ -142,9 +143,29 @@ public class FeedbaykBackend {
         clockOffset += hours * HOUR;
     }
 
+    /**
+     * Changes one seed setting (e.g. min_version_name, app_version, news_flag), as the server's
+     * operator would; returns the old value so it can be put back.
+     */
+    public synchronized String setSetting(String name, String value) {
+        String old = settings.get(name).getAsString();
+        settings.addProperty(name, value);
+        return old;
+    }
+
     /** The last verification SMS text sent to a mobile number (null if none), as an SMS gateway would. */
     public synchronized String sentSms(String mobile) {
         return smsOutbox.get(norm(mobile));
+    }
+
+    /** The form of a user's last sign-in (case 3: device_id, login_via, lat, long, addr, geo_city_name ...), by email; null if none. */
+    public synchronized Map<String, String> lastSignIn(String email) {
+        for (User u : users.values()) {
+            if (u.email.equalsIgnoreCase(email)) {
+                return new HashMap<>(u.signIn);
+            }
+        }
+        return null;
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -319,6 +340,7 @@ public class FeedbaykBackend {
         if (!f(p, "social_pic_url").isEmpty()) {
             u.pic = f(p, "social_pic_url");
         }
+        u.signIn = new HashMap<>(p);
         u.lastSeen = now();
         JsonObject data = obj("user_id", u.id, "name", u.name, "email", u.email, "social_pic_url", u.pic);
         if (isNew) {
@@ -473,7 +495,18 @@ public class FeedbaykBackend {
         JsonArray data = new JsonArray();
         for (Model m : models.values()) {
             if (m.brandId.equals(b.id)) {
-                data.add(obj("vehicle_id", m.id, "vehicle_name", m.name, "vehicle_desc", m.desc, "vehicle_make", b.name));
+                // The brand's models screen (SubcategoryListActivity) also reads the owner count and review averages.
+                int owners = 0;
+                for (Review r : reviews) {
+                    owners += r.vehicleId.equals(m.id) ? 1 : 0;
+                }
+                JsonObject o = obj("vehicle_id", m.id, "vehicle_name", m.name, "vehicle_desc", m.desc, "vehicle_make", b.name,
+                        "customer_count", "(" + owners + " Owners)", "imgurl", "",
+                        "review_percentage", Math.round(Double.parseDouble(avgRating(m.id)) * 20) + "%",
+                        "performance", fieldAvg(m.id, "performance"), "fuel_efficiency", fieldAvg(m.id, "fuel_efficiency"),
+                        "maintenance_cost", fieldAvg(m.id, "maintenance_cost"));
+                o.addProperty("is_image", 0);
+                data.add(o);
             }
         }
         return data.size() == 0 ? status(0, "No model found for " + b.name + ".") : status(1, "Data found.", data);
@@ -723,7 +756,10 @@ public class FeedbaykBackend {
         q.vehicleId = vehicle;
         q.created = now();
         requests.put(q.id, q);
-        note(receiver.id, "Request", sender.id, q.id, sender.name + " wants your feedback on your " + models.get(vehicle).name + ".", vehicle);
+        // The receiver's note is a request the notification list can accept or reject, typed as the push of
+        // this kind (R.string.request_recieved); the sender's own "Request" note is the one the list leaves out.
+        note(receiver.id, "request_received", sender.id, q.id, sender.name + " wants your feedback on your " + models.get(vehicle).name + ".", vehicle);
+        note(sender.id, "Request", receiver.id, q.id, "Your feedback request for " + models.get(vehicle).name + " was sent to " + receiver.name + ".", vehicle);
         return status(2, "Request sent to " + receiver.name + ".");
     }
 
@@ -1166,6 +1202,19 @@ public class FeedbaykBackend {
             sum += c.ownerId.equals(ownerId) && c.rating != null ? c.rating : 0;
         }
         return sum;
+    }
+
+    /** The average of one rating field over a model's reviews that have it, "0" without any. */
+    private String fieldAvg(String vehicleId, String name) {
+        double sum = 0;
+        int n = 0;
+        for (Review r : reviews) {
+            if (r.vehicleId.equals(vehicleId) && r.ratings.containsKey(name)) {
+                sum += r.ratings.get(name);
+                n++;
+            }
+        }
+        return n == 0 ? "0" : String.format(Locale.US, "%.1f", sum / n);
     }
 
     private String avgRating(String vehicleId) {

@@ -1,7 +1,7 @@
 // Stand-in for SmartLocation (io.nlopez.smartlocation:library 3.2.4; replaced whole because its Play-services
 // provider needs the Google Play services app): the members the app calls, with the library's API forms
 // (with(Context) gives a SmartLocation; logging(boolean) is on SmartLocation.Builder).
-// location(provider).start(listener) starts continuous updates from the provider (see
+// location(provider).start(listener) starts continuous updates, .oneFix() a single fix, from the provider (see
 // LocationGooglePlayServicesProvider, which hands on to Android's LocationManager).
 package io.nlopez.smartlocation;
 
@@ -47,15 +47,22 @@ public class SmartLocation {
 
     public static class LocationControl {
         private final LocationGooglePlayServicesProvider provider;
+        private boolean oneFix;
 
         LocationControl(SmartLocation smartLocation, LocationGooglePlayServicesProvider provider) {
             this.provider = provider;
             provider.init(smartLocation.context, smartLocation.loggingEnabled);
         }
 
-        /** Continuous updates (the library's default, not one fix). */
+        /** As the library's oneFix(): only the first fix is delivered, then updates stop. */
+        public LocationControl oneFix() {
+            oneFix = true;
+            return this;
+        }
+
+        /** Continuous updates (the library's default), or a single fix after oneFix(). */
         public void start(OnLocationUpdatedListener listener) {
-            provider.start(listener);
+            provider.start(listener, oneFix);
         }
     }
 }

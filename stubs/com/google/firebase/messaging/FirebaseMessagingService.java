@@ -1,6 +1,7 @@
 // Stand-in for Firebase Cloud Messaging (firebase-messaging; the served 20.x has no overridable handleIntent and
 // there is no push delivery here) FirebaseMessagingService: a plain Service. A push message is an Intent started
-// at the app's service (its extras are the message data); onStartCommand hands it to handleIntent.
+// at the app's service whose "data" extra is the message's data payload as a JSON object string (the form
+// MyFirebaseMessagingService.handleIntent reads); onStartCommand hands it to handleIntent.
 package com.google.firebase.messaging;
 
 import android.app.Service;

@@ -1,6 +1,6 @@
 // Stand-in for SmartLocation's LocationGooglePlayServicesProvider (io.nlopez.smartlocation 3.2.4; the real one
 // uses the fused provider of the Google Play services app). It hands on to Android's LocationManager: start()
-// gives the newest last-known fix of the enabled providers, then requests continuous updates (2.5 s / 150 m, the
+// gives the newest last-known fix of the enabled providers, then (unless one fix was asked for and given) requests updates (2.5 s / 150 m, the
 // library's default parameters) from each enabled provider except "passive", on the main thread. As the library
 // does, it does nothing without a location permission; with setCheckLocationSettings(true) and no provider
 // enabled it stops there too (the real provider would ask the user to turn location on).
@@ -36,7 +36,8 @@ public class LocationGooglePlayServicesProvider {
         this.logging = logging;
     }
 
-    public void start(final OnLocationUpdatedListener listener) {
+    /** singleUpdate (the library's oneFix): the first fix, last known or new, ends the updates. */
+    public void start(final OnLocationUpdatedListener listener, final boolean singleUpdate) {
         if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             log("Permission check failed. Please handle it in your app before setting up location");
@@ -58,11 +59,18 @@ public class LocationGooglePlayServicesProvider {
         if (last != null) {
             log("Last known location: " + last);
             listener.onLocationUpdated(last);
+            if (singleUpdate) {
+                return;
+            }
         }
+        final LocationManager locationManager = manager;
         LocationListener updates = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 log("Location update: " + location);
+                if (singleUpdate) {
+                    locationManager.removeUpdates(this);
+                }
                 listener.onLocationUpdated(location);
             }
 

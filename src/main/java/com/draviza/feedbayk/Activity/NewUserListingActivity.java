@@ -733,11 +733,11 @@ public class NewUserListingActivity extends AppCompatActivity implements View.On
 
     private void startLocation() {
         provider = new LocationGooglePlayServicesProvider();
-        // Asks the provider to check the device location settings before updates start. Fixes are
-        // delivered to onLocationUpdated.
+        // Asks the provider to check the device location settings before updates start. One fix is
+        // delivered to onLocationUpdated, which sends the pending request once.
         provider.setCheckLocationSettings(true);
         new SmartLocation.Builder(this).logging(true).build()
-                .location(provider).start(this);
+                .location(provider).oneFix().start(this);
     }
 
     @Override

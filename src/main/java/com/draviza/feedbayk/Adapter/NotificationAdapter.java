@@ -107,7 +107,7 @@ public class NotificationAdapter extends ArrayAdapter<FeedBykNotifications> impl
             holder.tvMessage.setText(notifications.getMsg().replace("INR", "₹"));
 
             // The server date is parsed in the device's default time zone.
-            Date uDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).parse(notifications.getCreate_date());
+            Date uDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(notifications.getCreate_date());
             SimpleDateFormat libraryDateFormat = new SimpleDateFormat("dd-MM-yyyy  hh:mm:ss", Locale.getDefault());
             // The output adds an AM/PM marker and formats in Asia/Kolkata, so the shown time is
             // converted from the zone used for parsing.

@@ -249,6 +249,8 @@ public class TabAllChatFragment extends Fragment implements ActivityCallbackInte
                                 chatCount = 0;
                                 adapter = new AllChatsAdapter(getActivity(), R.layout.all_chat_item, allChatList);
                                 listViewAllChats.setAdapter(adapter);
+                                no_data_layout.setVisibility(View.GONE);
+                                with_data_layout.setVisibility(View.VISIBLE);
                             } else {
                                 // An empty array is treated the same as a no-data reply.
                                 with_data_layout.setVisibility(View.GONE);

@@ -107,7 +107,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                     posts1 = gson.fromJson(jsonObject.getJSONArray("response_data").toString(), type);
 
 
-                   if (posts.size()>=1){
+                   if (posts.size()>=2){
                        // The second entry fills the owner1/owned1 slot with its image in
                        // accountimageView2. The first entry fills the owner2 slot with its image
                        // in accountimageView1.
@@ -117,7 +117,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                        // Each filled slot drops one head entry from posts1. With 10 entries, the
                        // list shows the 7 that follow the top three.
                        posts1.remove(0) ;}
-                    if (posts.size()>=2){
+                    if (posts.size()>=1){
                         owner2.setText(posts.get(0).getUser_name());
                         owned2.setText(posts.get(0).getCategory_name()) ;
                         ImageLoader.getInstance().displayImage(posts.get(0).getCategory_image(), accountimageView1,options);

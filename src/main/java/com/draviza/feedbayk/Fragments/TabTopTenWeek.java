@@ -107,7 +107,7 @@ public class TabTopTenWeek extends Fragment implements ActivityCallbackInterface
                     // read from posts.
                     posts1 = gson.fromJson(jsonObject.getJSONArray("response_data").toString(), type);
 
-                    if (posts.size() >= 1) {
+                    if (posts.size() >= 2) {
                         // The second entry fills the owner1 slot with its image in
                         // accountimageView2. The first entry fills the owner2 slot with its image
                         // in accountimageView1.
@@ -118,7 +118,7 @@ public class TabTopTenWeek extends Fragment implements ActivityCallbackInterface
                         // the list after the top three.
                         posts1.remove(0);
                     }
-                    if (posts.size() >= 2) {
+                    if (posts.size() >= 1) {
                         owner2.setText(posts.get(0).getUser_name());
                         owned2.setText(posts.get(0).getCategory_name());
                         ImageLoader.getInstance().displayImage(posts.get(0).getCategory_image(), accountimageView1, options);

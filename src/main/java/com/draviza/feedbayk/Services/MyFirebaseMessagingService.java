@@ -154,7 +154,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri sound = RingtoneManager
                 .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+        // From Android O a notification needs a channel, as in the other two paths.
+        NotificationCompat.Builder mBuilder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? getNotificationBuilderObject(this, (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE))
+                : new NotificationCompat.Builder(this);
 
         mBuilder.setSmallIcon(getNotificationIcon()).setAutoCancel(true)
                 .setSound(sound);
@@ -261,9 +264,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         broadCastIntent.putExtra("message", message);
         broadCastIntent.putExtra("dateTime", dateTime);
 
-        // Every chat notification shares this PendingIntent (ChatActivity, request code 0), so
-        // FLAG_UPDATE_CURRENT gives all of them the extras of the latest message.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+        // One PendingIntent per chat (request code notId), so each notification keeps its own
+        // chat's extras; FLAG_UPDATE_CURRENT gives it the latest message of that chat.
+        PendingIntent contentIntent = PendingIntent.getActivity(this, notId,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         mBuilder.setTicker(title);

@@ -233,7 +233,7 @@ public class Facebook_Helper extends Activity implements ActivityCallbackInterfa
                                 city_name != null ? city_name : "",
                                 preference.getRefreId());
             } else {
-                AppUtils.showCustomAlertDialog(Facebook_Helper.this, R.drawable.ic_tower, getResources().getString(R.string.internet_alert), 1);
+                AppUtils.showCustomAlertDialog(Facebook_Helper.this, R.drawable.ic_tower, getResources().getString(R.string.internet_alert), 1, dialogCallback);
             }
         } catch (JSONException e) {
             AppUtils.showCustomAlertDialog(Facebook_Helper.this, R.drawable.ic_info, getResources().getString(R.string.generic_error_message), 1, dialogCallback);
@@ -271,7 +271,7 @@ public class Facebook_Helper extends Activity implements ActivityCallbackInterfa
                 JSONObject jsonObject = new JSONObject(response);
 
                 if (jsonObject.getInt("response_status") == 0) {
-                    AppUtils.showCustomAlertDialog(this, R.drawable.ic_info, jsonObject.getString("response_msg"), 1);
+                    AppUtils.showCustomAlertDialog(this, R.drawable.ic_info, jsonObject.getString("response_msg"), 1, dialogCallback);
                 } else if (jsonObject.getInt("response_status") == 1) {
                     JSONObject data = jsonObject.getJSONObject("response_data");
                     preference.setuser_id(data.getString("user_id"));

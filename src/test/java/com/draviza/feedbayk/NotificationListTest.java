@@ -1,0 +1,84 @@
+package com.draviza.feedbayk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.draviza.feedbayk.Activity.ChatActivity;
+import com.draviza.feedbayk.Fragments.NotificationFragment;
+import com.draviza.feedbayk.Model.FeedBykNotifications;
+import com.draviza.feedbayk.Services.UpdateBadger;
+import com.draviza.feedbayk.Utils.AppConstant;
+import com.draviza.feedbayk.Utils.My_SharedPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/** The notification list (bell on the dashboard): no "Request" items, the server time shown, accept and reject. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationListTest {
+
+    @Test
+    public void notificationsListRequestsToAcceptOrRejectWithTheirTimes() throws Exception {
+        String owner = ChatTabsTest.user("Far Owner"), first = ChatTabsTest.user("Note Asker"), second = ChatTabsTest.user("Note Rider");
+        String me = ChatTabsTest.user("Note Owner");
+        String base = AppConstant.FEEDBYAK_BASE_URL, key = AppConstant.FEEDBYAK_ACCESS_KEY;
+        // My own request (a "Request" item), then the server's clock moved to its 12 o'clock hour for the two I receive.
+        ChatTabsTest.request(owner, me);
+        String serverNow = ChatTabsTest.post("11", base, key, "get_user_notifications", me)
+                .getJSONArray("response_data").getJSONObject(0).getString("create_date");
+        Calendar clock = Calendar.getInstance();
+        clock.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(serverNow));
+        Backend.start().advanceHours((36 - clock.get(Calendar.HOUR_OF_DAY)) % 24);
+        ChatTabsTest.request(me, first);
+        ChatTabsTest.request(me, second);
+
+        // From the start: the dashboard's badge service stores the counts, then the bell opens the list.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent badger = ChatActivityTest.startedService(UpdateBadger.class);
+        Robolectric.buildIntentService(UpdateBadger.class, badger).create().startCommand(0, 1);
+        My_SharedPreference preference = new My_SharedPreference(main);
+        Backend.await(() -> "2".equals(preference.getRequestReceived()));
+        shadowOf(main).clickMenuItem(R.id.action_languages);
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationFragment fragment = (NotificationFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        ListView list = fragment.getView().findViewById(R.id.listView1);
+        Backend.await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+
+        View newest = list.getAdapter().getView(0, null, list);
+        FeedBykNotifications item = (FeedBykNotifications) list.getAdapter().getItem(0);
+        assertEquals("Note Rider", ((TextView) newest.findViewById(R.id.tvFrom)).getText().toString());
+        SimpleDateFormat shown = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aaa");
+        shown.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+        assertEquals(shown.format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(item.getCreate_date())),
+                ((TextView) newest.findViewById(R.id.tvTimeStamp)).getText().toString());
+
+        // Reject the newest: the row goes. Accept the other: the row goes and its chat opens.
+        newest.findViewById(R.id.bReject).performClick();
+        Backend.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Request rejected.", ShadowToast.getTextOfLatestToast());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.bAccept).performClick();
+        Intent chat = ChatTabsTest.awaitStarted(main);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(first, chat.getStringExtra("msg_reciever_id"));
+        assertEquals(me, chat.getStringExtra("msg_sender_id"));
+        assertEquals("Note Asker", chat.getStringExtra("chat_with"));
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals("0", preference.getRequestReceived());
+    }
+}

@@ -1,0 +1,195 @@
+package com.draviza.feedbayk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import com.draviza.feedbayk.Activity.LoginActivity;
+import com.draviza.feedbayk.Activity.MobileVerification;
+import com.draviza.feedbayk.Model.ChatMessages;
+import com.draviza.feedbayk.SocialAuth.GooglePlusLogin;
+import com.draviza.feedbayk.Utils.AppConstant;
+import com.draviza.feedbayk.Utils.My_SharedPreference;
+import com.draviza.feedbayk.Utils.ServerSocket;
+import com.draviza.feedbayk.service.impl.ChatMessageServiceImpl;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+import java.util.Map;
+
+/** GooglePlusLogin: the Google stand-in signs in the set account, registration (case 3) and its replies. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInGoogleTest {
+
+    @After
+    public void clearAccount() {
+        System.clearProperty("stub.google.account");
+    }
+
+    @Test
+    public void newGoogleUserRegistersWithTheReportedLocationThenEntersTheMobileNumber() {
+        Backend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(28.61);
+        here.setLongitude(77.2);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        GooglePlusLogin login = signIn("gnew@example.com|Gita New|https://photos.example/gita?sz=50");
+        Backend.await(login::isFinishing);
+
+        assertEquals(MobileVerification.class.getName(), lastStarted(login).getComponent().getClassName());
+        My_SharedPreference preference = new My_SharedPreference(app);
+        assertEquals("gnew@example.com", preference.getemail_ID());
+        assertEquals("Gita New", preference.getuserName());
+        assertFalse(preference.getuser_id().isEmpty());
+        Map<String, String> sent = Backend.start().lastSignIn("gnew@example.com");
+        assertEquals("1", sent.get("login_via"));
+        assertEquals("28.61", sent.get("lat"));
+        assertEquals("77.2", sent.get("long"));
+        assertEquals("https://photos.example/gita?sz=400", sent.get("social_pic_url"));
+    }
+
+    @Test
+    public void deviceTokenFromTheMessagingStandInGoesWithRegistration() {
+        Backend.start();
+        My_SharedPreference preference = new My_SharedPreference(RuntimeEnvironment.getApplication());
+        String token = FirebaseInstanceId.getInstance().getToken();
+        assertEquals(token, preference.getGCM_KEY());
+
+        GooglePlusLogin login = signIn("gtoken@example.com|Tara Token|");
+        Backend.await(login::isFinishing);
+        assertEquals(token, Backend.start().lastSignIn("gtoken@example.com").get("device_id"));
+
+        // Without a token ServerSocket builds no request: the generic error, whose OK goes back to LoginActivity.
+        preference.setGCM_KEY(null);
+        login = signIn("gnotoken@example.com|Nina Notoken|");
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(login.getString(R.string.generic_error_message), dialogText());
+        assertNull(Backend.start().lastSignIn("gnotoken@example.com"));
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_positive).performClick();
+        assertEquals(LoginActivity.class.getName(), lastStarted(login).getComponent().getClassName());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void knownGoogleUserGoesToVerificationOrHomeWithTheirChats() throws Exception {
+        Backend.start();
+        // Registered, number never verified: back to the number screen.
+        String unverified = new JSONObject(ServerSocket.POST(new String[]{"3", AppConstant.FEEDBYAK_BASE_URL,
+                AppConstant.FEEDBYAK_ACCESS_KEY, AppConstant.REGISTER_USER, "Uma Unverified", "guv@example.com", "t", "", "1",
+                "", "", "", "", ""})).getString("response_status");
+        assertEquals("1", unverified);
+        GooglePlusLogin login = signIn("guv@example.com|Uma Unverified|");
+        Backend.await(login::isFinishing);
+        assertEquals(MobileVerification.class.getName(), lastStarted(login).getComponent().getClassName());
+        assertEquals("0", new My_SharedPreference(login).getIsLoggedIn());
+
+        // Verified, with a chat: the chat goes into the local database, then home.
+        String owner = Backend.signIn("Omar Owner", "gowner@example.com", "9800000001");
+        String me = Backend.signIn("Vera Verified", "gverified@example.com", "9800000002");
+        String chatId = chatBetween(me, owner, "Is the mileage good?");
+        new My_SharedPreference(RuntimeEnvironment.getApplication()).setIsLoggedIn("0");
+
+        login = signIn("gverified@example.com|Vera Verified|");
+        Backend.await(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), lastStarted(login).getComponent().getClassName());
+        My_SharedPreference preference = new My_SharedPreference(login);
+        assertEquals("1", preference.getIsLoggedIn());
+        assertEquals("1", preference.getIsVerfied());
+        assertEquals(me, preference.getuser_id());
+        List<ChatMessages> stored = new ChatMessageServiceImpl(login).getChatMessages(me, owner, chatId);
+        assertEquals(1, stored.size());
+        assertEquals("Is the mileage good?", stored.get(0).getMsg());
+        assertEquals(1, stored.get(0).getSent());
+    }
+
+    @Test
+    public void refusedOrCancelledGoogleSignIn() {
+        Backend.start();
+        // The server refuses an account without a name: its message, OK goes back to LoginActivity.
+        GooglePlusLogin login = signIn("gnoname@example.com||");
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Name and email are required.", dialogText());
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_positive).performClick();
+        assertEquals(LoginActivity.class.getName(), lastStarted(login).getComponent().getClassName());
+
+        // Cancelled: the code ignores a failed result, so nothing is registered and nothing opens.
+        login = signIn(null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(lastStarted(login));
+        assertFalse(login.isFinishing());
+    }
+
+    /** Opens GooglePlusLogin and answers its sign-in intent through the stand-in's SignInHubActivity. */
+    static GooglePlusLogin signIn(String account) {
+        if (account == null) {
+            System.clearProperty("stub.google.account");
+        } else {
+            System.setProperty("stub.google.account", account);
+        }
+        GooglePlusLogin login = Robolectric.buildActivity(GooglePlusLogin.class).setup().get();
+        ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
+        assertNotNull(request);
+        shadowOf(login).getNextStartedActivity(); // the sign-in intent itself, the newest
+        Activity hub = Robolectric.buildActivity(SignInHubActivity.class, request.intent).setup().get();
+        shadowOf(login).receiveResult(request.intent, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
+        return login;
+    }
+
+    /** The newest started intent (Robolectric hands them out newest first); the older ones are dropped. */
+    static Intent lastStarted(Activity activity) {
+        Intent last = shadowOf(activity).getNextStartedActivity();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            continue;
+        }
+        return last;
+    }
+
+    static String dialogText() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return ((TextView) dialog.findViewById(R.id.dialog_text)).getText().toString();
+    }
+
+    /** The owner reviews a bike, the requester asks for feedback, the owner accepts and the requester writes. */
+    private static String chatBetween(String requester, String owner, String message) throws Exception {
+        String base = AppConstant.FEEDBYAK_BASE_URL, key = AppConstant.FEEDBYAK_ACCESS_KEY;
+        ServerSocket.POST(new String[]{"6", base, key, AppConstant.SET_FEEDBACK_VEHICLE, owner, "101", "11", "1", "DL01",
+                "10", "4.0", "4.0", "4.0", "Petrol"});
+        ServerSocket.POST(new String[]{"15", base, key, "send_feedback_request", requester, owner, "101", "", "", "28"});
+        String requestId = new JSONObject(ServerSocket.POST(new String[]{"11", base, key, "get_user_notifications", owner}))
+                .getJSONArray("response_data").getJSONObject(0).getString("request_id");
+        String chatId = new JSONObject(ServerSocket.POST(new String[]{"12", base, key, "accept_user_request", requester,
+                owner, requestId})).getJSONObject("response_data").getString("chat_id");
+        ServerSocket.POST(new String[]{"14", base, key, "send_chat_message", chatId, requester, owner, message});
+        return chatId;
+    }
+}
