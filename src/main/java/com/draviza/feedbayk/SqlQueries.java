@@ -28,12 +28,12 @@ public class SqlQueries {
             + " WHERE serverChatMessageId IS NULL ORDER BY chat_id ASC";
 
     /**
-     * Bound as ChatMessageServiceImpl.getChatMessages passes them: ?1 sender id, ?2 receiver id,
-     * ?3 server chat id. Messages of that chat in either direction, oldest first.
+     * Bound as ChatMessageDao.getChatMessagesCursor declares them: server chat id, sender id,
+     * receiver id. Messages of that chat in either direction, oldest first.
      */
     public static final String GET_CHAT_MESSAGES = "SELECT chat_id AS _id, * FROM chat_messages"
-            + " WHERE serverChatId = ?3"
-            + " AND ((sender_id = ?1 AND receiver_id = ?2) OR (sender_id = ?2 AND receiver_id = ?1))"
+            + " WHERE serverChatId = ?1"
+            + " AND ((sender_id = ?2 AND receiver_id = ?3) OR (sender_id = ?3 AND receiver_id = ?2))"
             + " ORDER BY chat_id ASC";
 
     /**

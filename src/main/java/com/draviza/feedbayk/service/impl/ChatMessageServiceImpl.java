@@ -101,7 +101,7 @@ public class ChatMessageServiceImpl implements ChatMessageService {
      */
     public List<ChatMessages> getChatMessages(String sender_id,String receiver_id,String serverChatId) throws Exception{
         List<ChatMessages> chatList=new ArrayList<>();
-        Cursor cursor = chatMessageDao.getChatMessagesCursor(sender_id, receiver_id, serverChatId);
+        Cursor cursor = chatMessageDao.getChatMessagesCursor(serverChatId, sender_id, receiver_id);
         My_SharedPreference pref=new My_SharedPreference(cxt);
         try {
             if (cursor != null && cursor.getCount() > 0)
