@@ -39,10 +39,8 @@ import java.util.Set;
  * users, reviews (a review makes its writer an owner), feedback requests, chats and their
  * messages, notifications, wallet transactions and payment orders. Categories, brands, models and
  * settings are seed data from seed.json beside this file (read as a class-path resource beside
- * this class, else from the file named by -Dfeedbayk.seed, default stubs/backend/seed.json
- * relative to the working directory). Payments (generate/verify checksum) are
- * only confirmed for an order this server issued, so with the billing stand-in answering unpaid no
- * request is ever paid for.
+ * this class). Payments (generate/verify checksum) are only confirmed for an order this server
+ * issued, so with the billing stand-in answering unpaid no request is ever paid for.
  */
 public class FeedbaykBackend {
 
@@ -70,7 +68,6 @@ public class FeedbaykBackend {
     private final List<Note> notes = new ArrayList<>();
     private final List<Txn> txns = new ArrayList<>();
     private final Map<String, Order> orders = new HashMap<>();
-    private final List<String[]> appFeedback = new ArrayList<>();
     private final Map<String, String> smsOutbox = new HashMap<>();
 
     static class Category { String id, name, img; }
@@ -85,10 +82,9 @@ public class FeedbaykBackend {
         Map<String, String> contacts = new LinkedHashMap<>(); // normalised number -> name
     }
     static class Review {
-        String userId, vehicleId, regNumber = "", fuelType = "", defaultFeedback; // null until the owner sets one
+        String userId, vehicleId, fuelType = "", defaultFeedback; // null until the owner sets one
         int charges;
         Map<String, Double> ratings; // rating field name -> 0..5
-        long created;
     }
     static class Req { String id, senderId, receiverId, vehicleId, status = "pending"; long created, handled; }
     static class Chat { String id, requestId, ownerId, requesterId, vehicleId; long opened; Float rating; }
@@ -416,36 +412,15 @@ public class FeedbaykBackend {
         return status(1, contacts.size() + " contacts synced successfully.");
     }
 
-    /** Contacts as a JSON array of numbers or of {name, number|mobile|mobile_number|phone}, or a comma list. */
+    /** Contacts as SyncContact sends them: a JSON array of numbers, each kept by its last 10 digits. */
     private static Map<String, String> parseContacts(String raw) {
         Map<String, String> out = new LinkedHashMap<>();
-        try {
-            for (JsonElement e : JsonParser.parseString(raw).getAsJsonArray()) {
-                if (e.isJsonObject()) {
-                    JsonObject o = e.getAsJsonObject();
-                    String number = "";
-                    for (String k : new String[]{"number", "mobile", "mobile_number", "phone"}) {
-                        if (o.has(k)) {
-                            number = o.get(k).getAsString();
-                        }
-                    }
-                    putContact(out, number, o.has("name") ? o.get("name").getAsString() : number);
-                } else {
-                    putContact(out, e.getAsString(), e.getAsString());
-                }
-            }
-        } catch (RuntimeException notJson) {
-            for (String number : raw.split("[,;\n]")) {
-                putContact(out, number, number.trim());
+        for (JsonElement e : JsonParser.parseString(raw).getAsJsonArray()) {
+            if (norm(e.getAsString()).length() == 10) {
+                out.put(norm(e.getAsString()), e.getAsString());
             }
         }
         return out;
-    }
-
-    private static void putContact(Map<String, String> out, String number, String name) {
-        if (norm(number).length() == 10) {
-            out.put(norm(number), name);
-        }
     }
 
     // ---------------------------------------------------------------- catalogue
@@ -545,7 +520,6 @@ public class FeedbaykBackend {
         refuseIf(ratings == null || !f(p, "charges").matches("\\d+"), "Please rate all the fields.");
         Review r = newReview(u, m);
         refuseIf(r == null, "You have already added a review for " + m.name + ".");
-        r.regNumber = f(p, "reg_number");
         r.fuelType = f(p, "fuel_type");
         r.charges = Integer.parseInt(f(p, "charges"));
         r.ratings = ratings;
@@ -595,7 +569,6 @@ public class FeedbaykBackend {
         Review r = new Review();
         r.userId = u.id;
         r.vehicleId = m.id;
-        r.created = now();
         reviews.add(r);
         return r;
     }
@@ -1049,7 +1022,6 @@ public class FeedbaykBackend {
     private JsonObject appFeedback(Map<String, String> p) {
         user(p, "user_id");
         refuseIf(f(p, "description").isEmpty(), "Please enter your feedback.");
-        appFeedback.add(new String[]{f(p, "user_id"), p.get("description")});
         return status(1, "Thank you for your feedback.");
     }
 

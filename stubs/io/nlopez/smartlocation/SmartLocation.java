@@ -1,6 +1,6 @@
 // Stand-in for SmartLocation (io.nlopez.smartlocation:library 3.2.4; replaced whole because its Play-services
-// provider needs the Google Play services app): the members the app calls, with the library's API forms
-// (with(Context) gives a SmartLocation; logging(boolean) is on SmartLocation.Builder).
+// provider needs the Google Play services app): the members the app calls, in the library's API forms
+// (logging(boolean) is on SmartLocation.Builder).
 // location(provider).start(listener) starts continuous updates, .oneFix() a single fix, from the provider (see
 // LocationGooglePlayServicesProvider, which hands on to Android's LocationManager).
 package io.nlopez.smartlocation;
@@ -17,10 +17,6 @@ public class SmartLocation {
     private SmartLocation(Context context, boolean loggingEnabled) {
         this.context = context;
         this.loggingEnabled = loggingEnabled;
-    }
-
-    public static SmartLocation with(Context context) {
-        return new Builder(context).build();
     }
 
     public LocationControl location(LocationGooglePlayServicesProvider provider) {

@@ -1,11 +1,11 @@
 package com.draviza.feedbayk;
 
-import static com.draviza.feedbayk.OwnersListingTest.mobile;
-import static com.draviza.feedbayk.OwnersListingTest.owner;
-import static com.draviza.feedbayk.OwnersListingTest.row;
-import static com.draviza.feedbayk.OwnersListingTest.string;
-import static com.draviza.feedbayk.OwnersListingTest.text;
-import static com.draviza.feedbayk.OwnersListingTest.unique;
+import static com.draviza.feedbayk.Backend.mobile;
+import static com.draviza.feedbayk.Backend.owner;
+import static com.draviza.feedbayk.Backend.row;
+import static com.draviza.feedbayk.Backend.string;
+import static com.draviza.feedbayk.Backend.text;
+import static com.draviza.feedbayk.Backend.unique;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,9 +71,9 @@ public class BrandPathTest {
         String chatName = unique("Bruno"), newName = unique("Bea");
         String chatOwner = owner(chatName, mobile(), "103", "12", "1");
         owner(newName, mobile(), "103", "12", "1");
-        String viewer = Backend.signIn(unique("Vito"), unique("vito") + "@owners.test", mobile());
-        OwnersRequestTest.send(viewer, chatOwner, "103");
-        OwnersRequestTest.accept(chatOwner, viewer);
+        String viewer = Backend.user(unique("Vito"));
+        Backend.request(viewer, chatOwner, "103");
+        Backend.accept(chatOwner, viewer);
 
         SubCategoryUserListingActivity activity = owners(models("1", "Bike", "12", "Bajaj"), "Pulsar 150");
         assertEquals("Pulsar 150", activity.getSupportActionBar().getTitle());

@@ -1,5 +1,8 @@
 package com.draviza.feedbayk;
 
+import static com.draviza.feedbayk.Backend.row;
+import static com.draviza.feedbayk.Backend.say;
+import static com.draviza.feedbayk.Backend.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,15 +11,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.draviza.feedbayk.Activity.ChatActivity;
 import com.draviza.feedbayk.Activity.MyFeedBack;
-import com.draviza.feedbayk.Fragments.TabAllChatFragment;
 import com.draviza.feedbayk.Services.MyFirebaseMessagingService;
 import com.draviza.feedbayk.Services.ResetBadgerService;
-import com.draviza.feedbayk.Utils.AppConstant;
 import com.draviza.feedbayk.service.impl.ChatMessageServiceImpl;
 
 import org.json.JSONObject;
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** One conversation (ChatActivity): read from the chat database, send, receive, and the feedback round trip. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,24 +43,6 @@ public class ChatActivityTest {
                 .put("sender_id", me).put("reciever_id", other).put("chat_with", otherName).put("server_msg_id", serverMsgId);
     }
 
-    /** The next service the app started of the given class (earlier ones of other classes are passed over). */
-    static Intent startedService(Class<?> type) {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (started.getComponent().getClassName().equals(type.getName())) {
-                return started;
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " was not started");
-    }
-
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     private static void assertBubble(View row, boolean mine, String text) {
         View bubble = row.findViewById(mine ? R.id.sender : R.id.receiver), other = row.findViewById(mine ? R.id.receiver : R.id.sender);
         assertEquals(View.VISIBLE, bubble.getVisibility());
@@ -71,20 +52,13 @@ public class ChatActivityTest {
 
     @Test
     public void chatShowsSendsAndReceivesMessagesAndTakesBackMyFeedback() throws Exception {
-        String other = ChatTabsTest.user("Rider Ravi");
-        String me = ChatTabsTest.user("Owner Meena");
-        String chatId = ChatTabsTest.chat(me, other);
-        push(chatPush(chatId, me, other, "Rider Ravi", ChatTabsTest.say(chatId, other, me, "Hello, how is the Activa?"), "Hello, how is the Activa?"));
+        String other = user("Rider Ravi");
+        String me = user("Owner Meena");
+        String chatId = Backend.chat(me, other);
+        push(chatPush(chatId, me, other, "Rider Ravi", say(chatId, other, me, "Hello, how is the Activa?"), "Hello, how is the Activa?"));
 
         // From the start: the chats list, tap the chat.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TabAllChatFragment tab = ChatTabsTest.tab(ChatTabsTest.openChats(main), TabAllChatFragment.class);
-        ListView chats = tab.getView().findViewById(R.id.listViewAllChats);
-        Backend.await(() -> chats.getAdapter() != null && chats.getAdapter().getCount() == 1);
-        chats.performItemClick(chats.getAdapter().getView(0, null, chats), 0, 0);
-        Intent open = ChatTabsTest.awaitStarted(main);
-        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, open).setup();
-        ChatActivity chat = controller.get();
+        ChatActivity chat = ChatTabsTest.openOnlyChat(Backend.home());
         RecyclerView list = chat.findViewById(R.id.chatRecyclerView);
         Backend.await(() -> list.getAdapter().getItemCount() == 1);
         assertBubble(row(list, 0), false, "Hello, how is the Activa?");
@@ -97,21 +71,14 @@ public class ChatActivityTest {
         Backend.await(() -> list.getAdapter().getItemCount() == 2);
         assertBubble(row(list, 1), true, "Smooth and light.");
         ChatMessageServiceImpl store = new ChatMessageServiceImpl(chat);
-        Backend.await(() -> {
-            try {
-                return store.getUpdatedMessages().isEmpty();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        JSONObject theirList = ChatTabsTest.post("25", AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY, AppConstant.GET_ALL_CHAT, other);
-        assertEquals("Smooth and light.", theirList.getJSONArray("response_data").getJSONObject(0).getString("msg"));
+        Backend.await(() -> store.getUpdatedMessages().isEmpty());
+        assertEquals("Smooth and light.", Backend.chats(other).getJSONObject(0).getString("msg"));
 
         // Receive while the chat is open: the database observer reloads it and the open chat resets its badge.
-        push(chatPush(chatId, me, other, "Rider Ravi", ChatTabsTest.say(chatId, other, me, "Thanks!"), "Thanks!"));
+        push(chatPush(chatId, me, other, "Rider Ravi", say(chatId, other, me, "Thanks!"), "Thanks!"));
         Backend.await(() -> list.getAdapter().getItemCount() == 3);
         assertBubble(row(list, 2), false, "Thanks!");
-        Intent reset = startedService(ResetBadgerService.class);
+        Intent reset = Backend.startedService(ResetBadgerService.class);
         assertEquals(chatId, reset.getStringExtra("chat_id"));
 
         // My feedback in chat mode: saved through MyFeedBack (case 24) and put back into the message box.
@@ -122,6 +89,7 @@ public class ChatActivityTest {
         assertEquals(MyFeedBack.class.getName(), feedbackIntent.getComponent().getClassName());
         assertEquals("CHAT_ACTIVITY", feedbackIntent.getStringExtra("FROM"));
         MyFeedBack feedback = Robolectric.buildActivity(MyFeedBack.class, feedbackIntent).setup().get();
+        assertEquals(View.VISIBLE, feedback.findViewById(R.id.btnCancel).getVisibility());
         ((EditText) feedback.findViewById(R.id.editext_feedback)).setText("Light, 50 km per litre, cheap to service.");
         feedback.findViewById(R.id.btnSave).performClick();
         Backend.await(feedback::isFinishing);

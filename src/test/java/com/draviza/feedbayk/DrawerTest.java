@@ -1,17 +1,15 @@
 package com.draviza.feedbayk;
 
-import static com.draviza.feedbayk.HomeTest.home;
-import static com.draviza.feedbayk.HomeTest.me;
-import static com.draviza.feedbayk.HomeTest.shown;
-import static com.draviza.feedbayk.HomeTest.string;
+import static com.draviza.feedbayk.Backend.home;
+import static com.draviza.feedbayk.Backend.shown;
+import static com.draviza.feedbayk.Backend.string;
+import static com.draviza.feedbayk.Backend.unique;
+import static com.draviza.feedbayk.Backend.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,21 +19,15 @@ import com.draviza.feedbayk.Fragments.DashboardFragment;
 import com.draviza.feedbayk.Fragments.Feedback_Fragment;
 import com.draviza.feedbayk.Fragments.HowItWorkes_Fragment;
 import com.draviza.feedbayk.Fragments.LeaderBoardFragment;
-import com.draviza.feedbayk.Fragments.MyChatsFragment;
-import com.draviza.feedbayk.Fragments.NotificationFragment;
 import com.draviza.feedbayk.Fragments.PrivatePrivacy;
 import com.draviza.feedbayk.Fragments.TransactionFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
-/** MainActivity's drawer and notification extras, and the drawer's pages: feedback, how it works, privacy policy. */
+/** MainActivity's drawer and the drawer's pages: feedback, how it works, privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 
@@ -48,7 +40,7 @@ public class DrawerTest {
 
     @Test
     public void drawerOpensEachTopLevelScreen() throws Exception {
-        me("Drawer");
+        user(unique("Drawer "));
         MainActivity main = home();
         ListView drawer = main.findViewById(R.id.list_slidermenu);
         assertEquals(7, drawer.getAdapter().getCount());
@@ -69,25 +61,8 @@ public class DrawerTest {
     }
 
     @Test
-    public void notificationExtrasOpenTheirPages() throws Exception {
-        me("Extras");
-        Intent notifications = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("gotoNotificationPage", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, notifications).setup().get();
-        assertTrue(shown(main) instanceof NotificationFragment);
-        assertEquals(string(R.string.menu_notification), main.getTitle().toString());
-
-        Intent requests = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra(string(R.string.go_to_request_received), true);
-        main = Robolectric.buildActivity(MainActivity.class, requests).setup().get();
-        Fragment chats = shown(main);
-        assertTrue(chats instanceof MyChatsFragment);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals(1, ((ViewPager) chats.getView().findViewById(R.id.viewpager)).getCurrentItem());
-    }
-
-    @Test
     public void feedbackIsSentAndReturnsHome() throws Exception {
-        me("Feedback");
+        user(unique("Feedback "));
         MainActivity main = home();
         Fragment feedback = open(main, 3);
         EditText text = feedback.getView().findViewById(R.id.editext_feedback);

@@ -1,11 +1,11 @@
 package com.draviza.feedbayk;
 
+import static com.draviza.feedbayk.Backend.mobile;
+import static com.draviza.feedbayk.Backend.owner;
+import static com.draviza.feedbayk.Backend.unique;
 import static com.draviza.feedbayk.OwnersListingTest.fromHome;
 import static com.draviza.feedbayk.OwnersListingTest.listing;
-import static com.draviza.feedbayk.OwnersListingTest.mobile;
-import static com.draviza.feedbayk.OwnersListingTest.owner;
 import static com.draviza.feedbayk.OwnersListingTest.shown;
-import static com.draviza.feedbayk.OwnersListingTest.unique;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -81,7 +81,7 @@ public class FilterOwnersTest {
         owner(pulsar, mobile(), "103", "12", "1");
         owner(classic, mobile(), "104", "13", "1");
         owner(activa, mobile(), "101", "11", "1");
-        Backend.signIn(unique("Filo"), unique("filo") + "@owners.test", mobile());
+        Backend.user(unique("Filo"));
         FilterActivityNew filter = filterFrom(listing(fromHome("Bike")));
         assertEquals("Bike", filter.getSupportActionBar().getTitle());
 
@@ -102,7 +102,7 @@ public class FilterOwnersTest {
         String pulsar = unique("Ravi"), activa = unique("Asha");
         owner(pulsar, mobile(), "103", "12", "1");
         owner(activa, mobile(), "101", "11", "1");
-        Backend.signIn(unique("Filz"), unique("filz") + "@owners.test", mobile());
+        Backend.user(unique("Filz"));
         FilterActivityNew filter = filterFrom(listing(fromHome("Bike")));
         pick(filter, "Bajaj", "Pulsar 150");
         filter.findViewById(R.id.btnApply).performClick();

@@ -21,7 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The start: the manifest's launcher, opened through its MAIN/LAUNCHER intent, shows the backend's categories. */
+/**
+ * The start: the manifest's launcher, opened through its MAIN/LAUNCHER intent, shows the backend's categories.
+ * It prints what the first screen shows, so the README's start command runs this test.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
@@ -45,9 +48,8 @@ public class LauncherTest {
         }
         List<String> texts = new ArrayList<>();
         collectTexts(activity.getWindow().getDecorView(), texts);
-        System.out.println("First screen (" + launcher.getSimpleName() + "), title: " + activity.getTitle());
-        System.out.println("  texts: " + texts);
-        System.out.println("  categories: " + categories);
+        System.out.println("First screen (" + launcher.getSimpleName() + "): " + texts);
+        System.out.println("Categories: " + categories);
         assertEquals(List.of("Bike", "Car", "Mobile", "Others"), categories);
     }
 

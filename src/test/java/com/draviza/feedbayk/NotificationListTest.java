@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,14 +12,12 @@ import com.draviza.feedbayk.Activity.ChatActivity;
 import com.draviza.feedbayk.Fragments.NotificationFragment;
 import com.draviza.feedbayk.Model.FeedBykNotifications;
 import com.draviza.feedbayk.Services.UpdateBadger;
-import com.draviza.feedbayk.Utils.AppConstant;
 import com.draviza.feedbayk.Utils.My_SharedPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -34,28 +31,26 @@ public class NotificationListTest {
 
     @Test
     public void notificationsListRequestsToAcceptOrRejectWithTheirTimes() throws Exception {
-        String owner = ChatTabsTest.user("Far Owner"), first = ChatTabsTest.user("Note Asker"), second = ChatTabsTest.user("Note Rider");
-        String me = ChatTabsTest.user("Note Owner");
-        String base = AppConstant.FEEDBYAK_BASE_URL, key = AppConstant.FEEDBYAK_ACCESS_KEY;
+        String owner = Backend.user("Far Owner"), first = Backend.user("Note Asker"), second = Backend.user("Note Rider");
+        String me = Backend.user("Note Owner");
         // My own request (a "Request" item), then the server's clock moved to its 12 o'clock hour for the two I receive.
-        ChatTabsTest.request(owner, me);
-        String serverNow = ChatTabsTest.post("11", base, key, "get_user_notifications", me)
+        Backend.feedbackRequest(owner, me);
+        String serverNow = Backend.post("11", "get_user_notifications", me)
                 .getJSONArray("response_data").getJSONObject(0).getString("create_date");
         Calendar clock = Calendar.getInstance();
         clock.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(serverNow));
         Backend.start().advanceHours((36 - clock.get(Calendar.HOUR_OF_DAY)) % 24);
-        ChatTabsTest.request(me, first);
-        ChatTabsTest.request(me, second);
+        Backend.feedbackRequest(me, first);
+        Backend.feedbackRequest(me, second);
 
         // From the start: the dashboard's badge service stores the counts, then the bell opens the list.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent badger = ChatActivityTest.startedService(UpdateBadger.class);
+        Intent badger = Backend.startedService(UpdateBadger.class);
         Robolectric.buildIntentService(UpdateBadger.class, badger).create().startCommand(0, 1);
         My_SharedPreference preference = new My_SharedPreference(main);
         Backend.await(() -> "2".equals(preference.getRequestReceived()));
         shadowOf(main).clickMenuItem(R.id.action_languages);
-        shadowOf(Looper.getMainLooper()).idle();
-        NotificationFragment fragment = (NotificationFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        NotificationFragment fragment = (NotificationFragment) Backend.shown(main);
         ListView list = fragment.getView().findViewById(R.id.listView1);
         Backend.await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
@@ -73,7 +68,7 @@ public class NotificationListTest {
         Backend.await(() -> list.getAdapter().getCount() == 1);
         assertEquals("Request rejected.", ShadowToast.getTextOfLatestToast());
         list.getAdapter().getView(0, null, list).findViewById(R.id.bAccept).performClick();
-        Intent chat = ChatTabsTest.awaitStarted(main);
+        Intent chat = Backend.awaitStarted(main);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(first, chat.getStringExtra("msg_reciever_id"));
         assertEquals(me, chat.getStringExtra("msg_sender_id"));

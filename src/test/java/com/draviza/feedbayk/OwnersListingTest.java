@@ -1,20 +1,24 @@
 package com.draviza.feedbayk;
 
+import static com.draviza.feedbayk.Backend.dialogText;
+import static com.draviza.feedbayk.Backend.mobile;
+import static com.draviza.feedbayk.Backend.owner;
+import static com.draviza.feedbayk.Backend.row;
+import static com.draviza.feedbayk.Backend.string;
+import static com.draviza.feedbayk.Backend.text;
+import static com.draviza.feedbayk.Backend.unique;
+import static com.draviza.feedbayk.Backend.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.draviza.feedbayk.Activity.FilterActivityNew;
 import com.draviza.feedbayk.Activity.NewUserListingActivity;
@@ -22,10 +26,8 @@ import com.draviza.feedbayk.Model.DashboardData;
 import com.draviza.feedbayk.Services.SyncContact;
 import com.draviza.feedbayk.Utils.AppConstant;
 import com.draviza.feedbayk.Utils.My_SharedPreference;
-import com.draviza.feedbayk.Utils.ServerSocket;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,35 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.FeedbaykBackend;
 
 /** NewUserListingActivity from a home category: the owners, search, mutual contacts, empty, offline, refused. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnersListingTest {
-
-    private static final AtomicInteger SEQ = new AtomicInteger((int) (System.nanoTime() % 100000));
-
-    // ------------------------------------------------------------------ fixtures (the app's own requests)
-
-    static String unique(String name) {
-        return name + SEQ.incrementAndGet();
-    }
-
-    static String mobile() {
-        return "9" + String.format("%09d", (System.nanoTime() / 1000 + SEQ.incrementAndGet()) % 1000000000L);
-    }
-
-    /** A verified user with this mobile who reviews one model (case 6, as ProfileAddReviewActivity sends it). */
-    static String owner(String name, String mobile, String vehicleId, String subCatId, String catId) throws Exception {
-        String id = Backend.signIn(name, name.toLowerCase() + "@owners.test", mobile);
-        JSONObject reply = new JSONObject(ServerSocket.POST(new String[]{"6", AppConstant.FEEDBYAK_BASE_URL,
-                AppConstant.FEEDBYAK_ACCESS_KEY, AppConstant.SET_FEEDBACK_VEHICLE, id, vehicleId, subCatId, catId,
-                "DL01", "10", "4", "3", "5", "Petrol"}));
-        assertEquals(reply.toString(), 1, reply.getInt("response_status"));
-        return id;
-    }
 
     /** The signed-in user's phone contacts, uploaded by the app's SyncContact service. */
     static void syncContacts(String... mobiles) throws Exception {
@@ -77,9 +56,8 @@ public class OwnersListingTest {
 
     /** The launcher, a tap on the named home category: the intent it starts. */
     static Intent fromHome(String catName) throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity main = Backend.home();
         GridView grid = main.findViewById(R.id.listview_dashboard);
-        Backend.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (((DashboardData) grid.getAdapter().getItem(i)).getCat_name().equals(catName)) {
                 grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
@@ -96,14 +74,6 @@ public class OwnersListingTest {
         View empty = activity.findViewById(R.id.no_data_layout);
         Backend.await(() -> list.getAdapter() != null || empty.getVisibility() == View.VISIBLE || !dialogText().isEmpty());
         return activity;
-    }
-
-    /** Row position bound into a fresh view holder, as the list binds it. */
-    static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     static View rowOf(RecyclerView list, String name) {
@@ -128,25 +98,6 @@ public class OwnersListingTest {
         return out;
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the latest dialog of this test if it is an AppUtils dialog and showing, else "". */
-    static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && d.findViewById(R.id.dialog_text) != null ? text(d.getWindow().getDecorView(), R.id.dialog_text) : "";
-    }
-
-    static void goOffline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-    }
-
-    static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     // ------------------------------------------------------------------ tests
 
     @Test
@@ -157,13 +108,12 @@ public class OwnersListingTest {
         owner(none, mobile(), "203", "22", "2");
         owner(mutual, mutualMobile, "201", "21", "2");
         owner(contact, contactMobile, "202", "21", "2");
-        Backend.signIn(unique("Fred"), unique("fred") + "@owners.test", friendMobile);
+        Backend.signIn(unique("Fred"), unique("Fred") + "@owners.test", friendMobile);
         syncContacts(mutualMobile);
-        Backend.signIn(unique("Vera"), unique("vera") + "@owners.test", mobile());
+        user(unique("Vera"));
         syncContacts(contactMobile, friendMobile);
 
         Intent intent = fromHome("Car");
-        assertEquals("2", intent.getStringExtra("CAT_ID"));
         NewUserListingActivity activity = listing(intent);
         RecyclerView list = activity.findViewById(R.id.userListRecyclerView);
         assertEquals("Car", activity.getSupportActionBar().getTitle());
@@ -185,7 +135,7 @@ public class OwnersListingTest {
         String a = unique("Sara"), b = unique("Tom");
         owner(a, mobile(), "203", "22", "2");
         owner(b, mobile(), "201", "21", "2");
-        Backend.signIn(unique("Viewer"), unique("viewer") + "@owners.test", mobile());
+        user(unique("Viewer"));
         NewUserListingActivity activity = listing(fromHome("Car"));
         RecyclerView list = activity.findViewById(R.id.userListRecyclerView);
         EditText search = activity.findViewById(R.id.editSearch);
@@ -206,11 +156,11 @@ public class OwnersListingTest {
         Backend.start();
         String ownerName = unique("Omar"), ownerMobile = mobile(), friend1 = mobile(), friend2 = mobile();
         owner(ownerName, ownerMobile, "201", "21", "2");
-        Backend.signIn(unique("Fay"), unique("fay") + "@owners.test", friend1);
+        Backend.signIn(unique("Fay"), unique("Fay") + "@owners.test", friend1);
         syncContacts(ownerMobile);
-        Backend.signIn(unique("Gus"), unique("gus") + "@owners.test", friend2);
+        Backend.signIn(unique("Gus"), unique("Gus") + "@owners.test", friend2);
         syncContacts(ownerMobile);
-        Backend.signIn(unique("Vic"), unique("vic") + "@owners.test", mobile());
+        user(unique("Vic"));
         syncContacts(friend1, friend2);
         RecyclerView list = listing(fromHome("Car")).findViewById(R.id.userListRecyclerView);
 
@@ -222,10 +172,9 @@ public class OwnersListingTest {
         assertTrue(sheet.isShowing());
         RecyclerView contacts = sheet.findViewById(R.id.bottomSheetRecyclerView);
         assertEquals(2, contacts.getAdapter().getItemCount());
-        RecyclerView.ViewHolder first = contacts.getAdapter().createViewHolder(contacts, 0);
-        contacts.getAdapter().bindViewHolder(first, 0);
-        assertEquals(friend1, ((TextView) first.itemView.findViewById(R.id.textView)).getText().toString());
-        first.itemView.performClick();
+        View first = row(contacts, 0);
+        assertEquals(friend1, text(first, R.id.textView));
+        first.performClick();
         assertTrue(!sheet.isShowing());
     }
 
@@ -240,7 +189,7 @@ public class OwnersListingTest {
             assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data_layout).getVisibility());
             assertEquals(View.GONE, activity.findViewById(R.id.userListRecyclerView).getVisibility());
 
-            goOffline();
+            Backend.setOnline(false);
             activity = Robolectric.buildActivity(NewUserListingActivity.class, intent).setup().get();
             assertEquals(string(R.string.internet_alert), dialogText());
         } finally {

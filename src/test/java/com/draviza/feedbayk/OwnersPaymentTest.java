@@ -1,13 +1,14 @@
 package com.draviza.feedbayk;
 
-import static com.draviza.feedbayk.OwnersListingTest.dialogText;
+import static com.draviza.feedbayk.Backend.dialogText;
+import static com.draviza.feedbayk.Backend.mobile;
+import static com.draviza.feedbayk.Backend.owner;
+import static com.draviza.feedbayk.Backend.text;
+import static com.draviza.feedbayk.Backend.unique;
 import static com.draviza.feedbayk.OwnersListingTest.fromHome;
 import static com.draviza.feedbayk.OwnersListingTest.listing;
-import static com.draviza.feedbayk.OwnersListingTest.mobile;
-import static com.draviza.feedbayk.OwnersListingTest.owner;
 import static com.draviza.feedbayk.OwnersListingTest.rowOf;
-import static com.draviza.feedbayk.OwnersListingTest.text;
-import static com.draviza.feedbayk.OwnersListingTest.unique;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -41,6 +42,8 @@ public class OwnersPaymentTest {
 
         row.findViewById(R.id.imageViewMessage).performClick();
         Backend.await(() -> dialogText().startsWith("You have used all your"));
+        assertEquals("Pay Now", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_positive));
+        assertEquals("Cancel", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_negative));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         Backend.await(() -> "Error in Transaction.".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -1,14 +1,14 @@
 package com.draviza.feedbayk;
 
-import static com.draviza.feedbayk.OwnersListingTest.dialogText;
+import static com.draviza.feedbayk.Backend.dialogText;
+import static com.draviza.feedbayk.Backend.mobile;
+import static com.draviza.feedbayk.Backend.owner;
+import static com.draviza.feedbayk.Backend.string;
+import static com.draviza.feedbayk.Backend.text;
+import static com.draviza.feedbayk.Backend.unique;
 import static com.draviza.feedbayk.OwnersListingTest.fromHome;
 import static com.draviza.feedbayk.OwnersListingTest.listing;
-import static com.draviza.feedbayk.OwnersListingTest.mobile;
-import static com.draviza.feedbayk.OwnersListingTest.owner;
 import static com.draviza.feedbayk.OwnersListingTest.rowOf;
-import static com.draviza.feedbayk.OwnersListingTest.string;
-import static com.draviza.feedbayk.OwnersListingTest.text;
-import static com.draviza.feedbayk.OwnersListingTest.unique;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,10 +26,7 @@ import com.draviza.feedbayk.Activity.ChatActivity;
 import com.draviza.feedbayk.Activity.NewUserListingActivity;
 import com.draviza.feedbayk.Utils.AppConstant;
 import com.draviza.feedbayk.Utils.My_SharedPreference;
-import com.draviza.feedbayk.Utils.ServerSocket;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,37 +39,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OwnersRequestTest {
 
-    /** Case 15 as the app sends it (NewUserListingActivity:722). */
-    static JSONObject send(String senderId, String ownerId, String vehicleId) throws Exception {
-        return new JSONObject(ServerSocket.POST(new String[]{"15", AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY,
-                "send_feedback_request", senderId, ownerId, vehicleId, "", "", "28"}));
-    }
-
-    /** The owner accepts the viewer's request: case 26 (requests received) then case 12, as RequestReceivedAdapter. */
-    static void accept(String ownerId, String senderId) throws Exception {
-        String base = AppConstant.FEEDBYAK_BASE_URL, key = AppConstant.FEEDBYAK_ACCESS_KEY;
-        JSONArray received = new JSONObject(ServerSocket.POST(new String[]{"26", base, key,
-                AppConstant.GET_ALL_CHAT_REQUEST_RECEIVED, ownerId})).getJSONArray("response_data");
-        for (int i = 0; i < received.length(); i++) {
-            JSONObject r = received.getJSONObject(i);
-            if (r.getString("request_sender").equals(senderId)) {
-                ServerSocket.POST(new String[]{"12", base, key, "accept_user_request", senderId, ownerId, r.getString("request_id")});
-            }
-        }
-    }
-
     /** A signed-in viewer who has used up his free requests: first on these owners of model 201, then on others. */
     static String viewerWithNoRequestsLeft(String... sentTo) throws Exception {
         String[] others = new String[5 - sentTo.length];
         for (int i = 0; i < others.length; i++) {
             others[i] = owner(unique("Used"), mobile(), "202", "21", "2");
         }
-        String viewer = Backend.signIn(unique("Paula"), unique("paula") + "@owners.test", mobile());
+        String viewer = Backend.user(unique("Paula"));
         for (String o : sentTo) {
-            assertEquals(2, send(viewer, o, "201").getInt("response_status"));
+            Backend.request(viewer, o, "201");
         }
         for (String o : others) {
-            assertEquals(2, send(viewer, o, "202").getInt("response_status"));
+            Backend.request(viewer, o, "202");
         }
         return viewer;
     }
@@ -138,7 +116,7 @@ public class OwnersRequestTest {
 
         // Both permissions granted but offline: the internet alert.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        OwnersListingTest.goOffline();
+        Backend.setOnline(false);
         tap(list, plain);
         assertEquals(string(R.string.internet_alert), dialogText());
     }
@@ -148,7 +126,7 @@ public class OwnersRequestTest {
         Backend.start();
         String name = unique("Lena");
         owner(name, mobile(), "203", "22", "2");
-        Backend.signIn(unique("Vik"), unique("vik") + "@owners.test", mobile());
+        Backend.user(unique("Vik"));
         RecyclerView list = listing(fromHome("Car")).findViewById(R.id.userListRecyclerView);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -182,14 +160,13 @@ public class OwnersRequestTest {
     }
 
     @Test
-    public void repliesOpenTheChatShowTheRefusalOrOfferPayment() throws Exception {
+    public void repliesOpenTheChatOrShowTheRefusal() throws Exception {
         Backend.start();
-        String chatName = unique("Chad"), goneName = unique("Gina"), lastName = unique("Lars");
+        String chatName = unique("Chad"), goneName = unique("Gina");
         String chatOwner = owner(chatName, mobile(), "201", "21", "2");
         String gone = owner(goneName, mobile(), "201", "21", "2");
-        owner(lastName, mobile(), "201", "21", "2");
         String viewer = viewerWithNoRequestsLeft(chatOwner);
-        accept(chatOwner, viewer);
+        Backend.accept(chatOwner, viewer);
         My_SharedPreference preference = new My_SharedPreference(RuntimeEnvironment.getApplication());
         preference.setLatitude("28.61");
         preference.setLongitude("77.20");
@@ -207,16 +184,10 @@ public class OwnersRequestTest {
         assertEquals(false, chat.getStringExtra("chat_id").isEmpty());
 
         // 3: refused (the owner deleted his review after the list loaded, case 8 as MyListViewAdapter sends it).
-        ServerSocket.POST(new String[]{"8", AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY,
-                AppConstant.DELETE_FEEDBACK_VEHICLE, gone, "201"});
+        Backend.post("8", AppConstant.DELETE_FEEDBACK_VEHICLE, gone, "201");
         tap(list, goneName);
         Backend.await(() -> !dialogText().isEmpty());
         assertEquals(goneName + " has no review for this vehicle.", dialogText());
-
-        // 5: no free requests left: the paid-request dialog.
-        tap(list, lastName);
-        Backend.await(() -> dialogText().startsWith("You have used all your"));
-        assertEquals("Pay Now", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_positive));
-        assertEquals("Cancel", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_negative));
+        // 5 (no free requests left: the paid-request dialog) is OwnersPaymentTest's start.
     }
 }

@@ -1,5 +1,6 @@
 package com.draviza.feedbayk;
 
+import static com.draviza.feedbayk.Backend.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,14 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.draviza.feedbayk.Activity.MyFeedBack;
-import com.draviza.feedbayk.Activity.ProfileAddMobileReviewActivity;
 import com.draviza.feedbayk.Activity.ProfileAddReviewActivity;
 import com.draviza.feedbayk.Adapter.MyListViewAdapter;
 import com.draviza.feedbayk.Fragments.ProfileFragmentNew;
 import com.draviza.feedbayk.Model.PriceList;
-import com.draviza.feedbayk.Utils.AppConstant;
 import com.draviza.feedbayk.Utils.My_SharedPreference;
-import com.draviza.feedbayk.Utils.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,11 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
-/** The profile (ProfileFragmentNew): reviewed vehicles per category, delete, default feedback, add-review entry. */
+/**
+ * The profile (ProfileFragmentNew): reviewed vehicles per category, delete, default feedback, add-review entry.
+ * MyFeedBack opened from a chat: ChatActivityTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -52,19 +49,18 @@ public class ProfileTest {
         ShadowView.setUseRealViewAnimations(true);
     }
 
-    /** A bike review (case 6) made for the user as the review screen sends it. */
-    static void reviewBike(String userId, String vehicleId, String brandId) throws Exception {
-        ServerSocket.POST(new String[]{"6", AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY,
-                AppConstant.SET_FEEDBACK_VEHICLE, userId, vehicleId, brandId, "1", "DL01AB1234", "10", "4.0", "3.0", "5.0", ""});
-    }
-
     /** Home (MainActivity's dashboard) → tap the profile text → the Intent it starts, opened. */
     static ProfileFragmentNew openProfileFromHome() {
         Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.txt_dashboard_text).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ProfileFragmentNew.class.getName(), next.getComponent().getClassName());
-        ProfileFragmentNew profile = Robolectric.buildActivity(ProfileFragmentNew.class, next).setup().get();
+        return profile(next);
+    }
+
+    /** The profile screen started by intent (null: as nothing started it), once its pages are set. */
+    static ProfileFragmentNew profile(Intent intent) {
+        ProfileFragmentNew profile = Robolectric.buildActivity(ProfileFragmentNew.class, intent).setup().get();
         ViewPager pager = profile.findViewById(R.id.viewpager);
         Backend.await(() -> pager.getAdapter() != null);
         return profile;
@@ -84,16 +80,10 @@ public class ProfileTest {
         categories.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    static String alertText() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(R.id.dialog_text)).getText().toString();
-    }
-
     @Test
     public void profileShowsReviewsPerCategoryAndOpensTheReviewScreens() throws Exception {
         String id = Backend.signIn("Pia Profile", "pia.profile@example.com", "9810000001");
-        reviewBike(id, "101", "11");
+        Backend.review(id, "101", "11", "1");
 
         ProfileFragmentNew profile = openProfileFromHome();
         ViewPager pager = profile.findViewById(R.id.viewpager);
@@ -107,26 +97,20 @@ public class ProfileTest {
         assertEquals("Honda", ((TextView) rowView.findViewById(R.id.txt_vehicle_brand)).getText().toString());
         assertEquals("Verified", ((TextView) rowView.findViewById(R.id.txt_status)).getText().toString());
 
-        // Bike (cat 1) opens the vehicle review; Mobile (cat 3, no review yet) the mobile review.
+        // Bike (cat 1) opens the vehicle review.
         clickCategory(profile, 0);
         Intent review = shadowOf(profile).getNextStartedActivity();
         assertEquals(ProfileAddReviewActivity.class.getName(), review.getComponent().getClassName());
         assertEquals("1", review.getStringExtra("CAT_ID"));
         assertEquals("Bike", review.getStringExtra("CAT_NAME"));
         assertTrue(profile.isFinishing());
-
-        ProfileFragmentNew again = Robolectric.buildActivity(ProfileFragmentNew.class).setup().get();
-        Backend.await(() -> ((ViewPager) again.findViewById(R.id.viewpager)).getAdapter() != null);
-        clickCategory(again, 2);
-        Intent mobile = shadowOf(again).getNextStartedActivity();
-        assertEquals(ProfileAddMobileReviewActivity.class.getName(), mobile.getComponent().getClassName());
-        assertEquals("3", mobile.getStringExtra("CAT_ID"));
+        // Mobile (cat 3) opens the mobile review: ReviewTest.mobileReviewOfThisHandset.
     }
 
     @Test
     public void deleteAReviewedVehicle() throws Exception {
         String id = Backend.signIn("Dev Delete", "dev.delete@example.com", "9810000002");
-        reviewBike(id, "103", "12");
+        Backend.review(id, "103", "12", "1");
         My_SharedPreference preference = new My_SharedPreference(RuntimeEnvironment.getApplication());
         preference.setMyBikeReview("Pulsar 150");
 
@@ -136,17 +120,14 @@ public class ProfileTest {
         View row = adapter.getView(0, null, bikes);
 
         // Offline: YES only shows the internet alert; the row stays.
-        ConnectivityManager cm = (ConnectivityManager) profile.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Backend.setOnline(false);
         row.findViewById(R.id.layoutDelete).performClick();
         android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(profile.getString(R.string.internet_alert), alertText());
+        assertEquals(profile.getString(R.string.internet_alert), dialogText());
         assertEquals(1, adapter.getCount());
 
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED));
+        Backend.setOnline(true);
         row.findViewById(R.id.layoutDelete).performClick();
         confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Delete Feedback For Pulsar 150 Bajaj",
@@ -157,16 +138,15 @@ public class ProfileTest {
         assertNull(preference.getMyBikeReview());
 
         // The backend no longer lists it.
-        ProfileFragmentNew reopened = Robolectric.buildActivity(ProfileFragmentNew.class).setup().get();
-        Backend.await(() -> ((ViewPager) reopened.findViewById(R.id.viewpager)).getAdapter() != null);
+        ProfileFragmentNew reopened = profile(null);
         ListView after = page(reopened, 0);
         assertEquals(View.VISIBLE, ((View) after.getParent()).findViewById(R.id.no_data_layout).getVisibility());
     }
 
     @Test
-    public void defaultFeedbackFromARowAndFromAChat() throws Exception {
+    public void defaultFeedbackFromARow() throws Exception {
         String id = Backend.signIn("Fay Feedback", "fay.feedback@example.com", "9810000003");
-        reviewBike(id, "104", "13");
+        Backend.review(id, "104", "13", "1");
 
         ProfileFragmentNew profile = openProfileFromHome();
         ListView bikes = page(profile, 0);
@@ -180,7 +160,7 @@ public class ProfileTest {
         assertEquals("", text.getText().toString());
 
         feedback.findViewById(R.id.btnSave).performClick();
-        assertEquals(feedback.getString(R.string.feedback_empty), alertText());
+        assertEquals(feedback.getString(R.string.feedback_empty), dialogText());
 
         text.setText("Smooth ride, heavy in traffic.");
         feedback.findViewById(R.id.btnSave).performClick();
@@ -189,21 +169,7 @@ public class ProfileTest {
         assertEquals(ProfileFragmentNew.class.getName(), shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
         My_SharedPreference preference = new My_SharedPreference(RuntimeEnvironment.getApplication());
         assertEquals("Smooth ride, heavy in traffic.", preference.getDefaultFeedback());
-        ProfileFragmentNew reopened = Robolectric.buildActivity(ProfileFragmentNew.class).setup().get();
-        Backend.await(() -> ((ViewPager) reopened.findViewById(R.id.viewpager)).getAdapter() != null);
+        ProfileFragmentNew reopened = profile(null);
         assertEquals("Smooth ride, heavy in traffic.", ((PriceList) page(reopened, 0).getAdapter().getItem(0)).getDefault_feedback());
-
-        // From a chat (the Intent ChatActivity builds): the text comes back as result 1986.
-        preference.setFeedback_id("104");
-        Intent fromChat = new Intent(RuntimeEnvironment.getApplication(), MyFeedBack.class)
-                .putExtra("FROM", "CHAT_ACTIVITY").putExtra("CAT_NAME", "Bike").putExtra("BRAND", "Royal Enfield")
-                .putExtra("DEFAULT_MSG", "Smooth ride, heavy in traffic.");
-        MyFeedBack chat = Robolectric.buildActivity(MyFeedBack.class, fromChat).setup().get();
-        assertEquals(View.VISIBLE, chat.findViewById(R.id.btnCancel).getVisibility());
-        ((TextView) chat.findViewById(R.id.editext_feedback)).setText("Great mileage.");
-        chat.findViewById(R.id.btnSave).performClick();
-        Backend.await(chat::isFinishing);
-        assertEquals(1986, shadowOf(chat).getResultCode());
-        assertEquals("Great mileage.", shadowOf(chat).getResultIntent().getStringExtra("FEEDBACK_DATA"));
     }
 }

@@ -18,7 +18,6 @@ import com.draviza.feedbayk.Fragments.NotificationFragment;
 import com.draviza.feedbayk.Fragments.TabAllChatFragment;
 import com.draviza.feedbayk.Fragments.TabRequestReceivedFragment;
 import com.draviza.feedbayk.Services.ResetBadgerService;
-import com.draviza.feedbayk.Utils.AppConstant;
 import com.draviza.feedbayk.Utils.My_SharedPreference;
 import com.draviza.feedbayk.loader.FeedBaykDataObserver;
 
@@ -59,8 +58,8 @@ public class PushMessageTest {
 
     @Test
     public void eachPushKindNotifiesAndItsTapOpensItsScreen() throws Exception {
-        String first = ChatTabsTest.user("Push Friend"), second = ChatTabsTest.user("Push Buddy");
-        String me = ChatTabsTest.user("Push Owner");
+        String first = Backend.user("Push Friend"), second = Backend.user("Push Buddy");
+        String me = Backend.user("Push Owner");
         My_SharedPreference preference = new My_SharedPreference(app);
 
         // A request received: count up, count broadcast, notification that opens the "Request Received" tab.
@@ -77,13 +76,14 @@ public class PushMessageTest {
                 .put("message", "INR 10 added to your wallet."));
         MainActivity notified = Robolectric.buildActivity(MainActivity.class, tapOf(1986)).setup().get();
         assertTrue(notified.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof NotificationFragment);
+        assertEquals(app.getString(R.string.menu_notification), notified.getTitle().toString());
 
         // Chat messages in two chats: stored, broadcast, one notification per chat that opens that chat.
-        String chatA = ChatTabsTest.chat(me, first), chatB = ChatTabsTest.chat(me, second);
+        String chatA = Backend.chat(me, first), chatB = Backend.chat(me, second);
         ChatActivityTest.push(ChatActivityTest.chatPush(chatA, me, first, "Push Friend",
-                ChatTabsTest.say(chatA, first, me, "Hi from A"), "Hi from A"));
+                Backend.say(chatA, first, me, "Hi from A"), "Hi from A"));
         ChatActivityTest.push(ChatActivityTest.chatPush(chatB, me, second, "Push Buddy",
-                ChatTabsTest.say(chatB, second, me, "Hi from B"), "Hi from B"));
+                Backend.say(chatB, second, me, "Hi from B"), "Hi from B"));
         assertTrue(broadcasts().containsAll(List.of(ChatActivity.RECEIVE_CHAT_MESSAGE,
                 TabAllChatFragment.CHAT_UPDATE_COUNT_BROADCAST, FeedBaykDataObserver.DATA_OBSERVER_ACTION)));
         assertEquals(2, preference.getTotalChatsUpdate().size());
@@ -96,7 +96,7 @@ public class PushMessageTest {
         RecyclerView list = chat.findViewById(R.id.chatRecyclerView);
         Backend.await(() -> list.getAdapter().getItemCount() == 1);
         // The opened chat resets its unread count on the server (ResetBadgerService, case 21).
-        Intent reset = ChatActivityTest.startedService(ResetBadgerService.class);
+        Intent reset = Backend.startedService(ResetBadgerService.class);
         assertEquals(chatA, reset.getStringExtra("chat_id"));
         JSONObject before = unread(me, chatA);
         assertEquals("1", before.getString("unseen_count"));
@@ -104,17 +104,12 @@ public class PushMessageTest {
         Backend.await(() -> "0".equals(unread(me, chatA).optString("unseen_count")));
     }
 
-    private static JSONObject unread(String user, String chatId) {
-        try {
-            JSONArray all = ChatTabsTest.post("25", AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY,
-                    AppConstant.GET_ALL_CHAT, user).getJSONArray("response_data");
-            for (int i = 0; i < all.length(); i++) {
-                if (all.getJSONObject(i).getString("chat_id").equals(chatId)) {
-                    return all.getJSONObject(i);
-                }
+    private static JSONObject unread(String user, String chatId) throws Exception {
+        JSONArray all = Backend.chats(user);
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("chat_id").equals(chatId)) {
+                return all.getJSONObject(i);
             }
-        } catch (Exception e) {
-            throw new AssertionError(e);
         }
         throw new AssertionError("no chat " + chatId);
     }

@@ -1,5 +1,6 @@
 package com.draviza.feedbayk;
 
+import static com.draviza.feedbayk.Backend.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -12,12 +13,10 @@ import android.widget.TextView;
 import com.draviza.feedbayk.Fragments.MyChatsFragment;
 import com.draviza.feedbayk.Fragments.TabRequestReceivedFragment;
 import com.draviza.feedbayk.Fragments.TabRequestSentFragment;
-import com.draviza.feedbayk.Utils.AppConstant;
 import com.draviza.feedbayk.Utils.My_SharedPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -26,23 +25,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RequestTabsTest {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void receivedRequestsAreAcceptedOrRejectedAndRefreshedByTheBroadcast() throws Exception {
-        String first = ChatTabsTest.user("Asker One"), second = ChatTabsTest.user("Asker Two"), third = ChatTabsTest.user("Asker Three");
-        String me = ChatTabsTest.user("Request Owner");
-        ChatTabsTest.request(me, first);
-        ChatTabsTest.request(me, second);
+        String first = Backend.user("Asker One"), second = Backend.user("Asker Two"), third = Backend.user("Asker Three");
+        String me = Backend.user("Request Owner");
+        Backend.feedbackRequest(me, first);
+        Backend.feedbackRequest(me, second);
         My_SharedPreference preference = new My_SharedPreference(RuntimeEnvironment.getApplication());
         preference.setRequestReceivedUpdate(2);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Backend.home();
         MyChatsFragment chats = ChatTabsTest.openChats(main);
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
-        TabRequestReceivedFragment tab = ChatTabsTest.tab(chats, TabRequestReceivedFragment.class);
+        TabRequestReceivedFragment tab = Backend.child(chats, TabRequestReceivedFragment.class);
         ListView list = tab.getView().findViewById(R.id.listview_give_feedback_pending);
         Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(0, null, list);
@@ -55,8 +50,7 @@ public class RequestTabsTest {
         row.findViewById(R.id.bAccept).performClick();
         Backend.await(() -> list.getAdapter().getCount() == 1);
         assertEquals("1", badge.getText().toString());
-        assertEquals("Asker One", ChatTabsTest.post("25", AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY,
-                AppConstant.GET_ALL_CHAT, me).getJSONArray("response_data").getJSONObject(0).getString("user_title"));
+        assertEquals("Asker One", Backend.chats(me).getJSONObject(0).getString("user_title"));
 
         // Reject the last one: the list is empty.
         list.getAdapter().getView(0, null, list).findViewById(R.id.bReject).performClick();
@@ -67,7 +61,7 @@ public class RequestTabsTest {
         assertEquals(View.GONE, tab.getView().findViewById(R.id.with_data_layout).getVisibility());
 
         // A new request and its count broadcast refresh the tab.
-        ChatTabsTest.request(me, third);
+        Backend.feedbackRequest(me, third);
         preference.setRequestReceivedUpdate(1);
         main.sendBroadcast(new Intent(TabRequestReceivedFragment.UPDATE_REQUEST_RECEIVED_COUNT_BROADCAST));
         Backend.await(() -> list.getAdapter().getCount() == 1);
@@ -78,14 +72,14 @@ public class RequestTabsTest {
 
     @Test
     public void sentRequestsTabListsTheRequestsStillWaiting() throws Exception {
-        String owner = ChatTabsTest.user("Busy Owner");
-        String me = ChatTabsTest.user("Curious Buyer");
-        ChatTabsTest.request(owner, me);
+        String owner = Backend.user("Busy Owner");
+        String me = Backend.user("Curious Buyer");
+        Backend.feedbackRequest(owner, me);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Backend.home();
         MyChatsFragment chats = ChatTabsTest.openChats(main);
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
-        TabRequestSentFragment tab = ChatTabsTest.tab(chats, TabRequestSentFragment.class);
+        TabRequestSentFragment tab = Backend.child(chats, TabRequestSentFragment.class);
         ListView list = tab.getView().findViewById(R.id.listview_give_feedback_pending);
         Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);

@@ -1,15 +1,13 @@
 package com.draviza.feedbayk;
 
+import static com.draviza.feedbayk.Backend.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -63,10 +61,6 @@ public class ReviewTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("CAT_ID", catId).putExtra("CAT_NAME", catName);
     }
 
-    static void offline(Context context) {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
     @Test
     public void vehicleReviewFromTheProfile() throws Exception {
         Backend.signIn("Cal Car", "cal.car@example.com", "9820000001");
@@ -101,8 +95,7 @@ public class ReviewTest {
         Intent back = shadowOf(review).getNextStartedActivity();
         assertEquals(ProfileFragmentNew.class.getName(), back.getComponent().getClassName());
 
-        ProfileFragmentNew again = Robolectric.buildActivity(ProfileFragmentNew.class, back).setup().get();
-        Backend.await(() -> ((ViewPager) again.findViewById(R.id.viewpager)).getAdapter() != null);
+        ProfileFragmentNew again = ProfileTest.profile(back);
         PriceList creta = (PriceList) ProfileTest.page(again, 1).getAdapter().getItem(0);
         assertEquals("Creta", creta.getVehicle_name());
         assertEquals("Hyundai", creta.getVehicle_brand());
@@ -119,24 +112,24 @@ public class ReviewTest {
         View ok = review.findViewById(R.id.btn_ok);
 
         ok.performClick();
-        assertEquals(review.getString(R.string.bike_number_empty), ProfileTest.alertText());
+        assertEquals(review.getString(R.string.bike_number_empty), dialogText());
         ((TextView) review.findViewById(R.id.edittext_bike_number)).setText("ka01ab1234");
         assertEquals("KA01AB1234", ((TextView) review.findViewById(R.id.edittext_bike_number)).getText().toString());
         ok.performClick();
-        assertEquals("Please select fuel type.", ProfileTest.alertText());
+        assertEquals("Please select fuel type.", dialogText());
         select(review.findViewById(R.id.spinner_bike_fuel), 1);
         ok.performClick();
-        assertEquals("Please enter performance rating.", ProfileTest.alertText());
+        assertEquals("Please enter performance rating.", dialogText());
         ((RatingBar) review.findViewById(R.id.ratingBarPerformance)).setRating(4);
         ok.performClick();
-        assertEquals("Please enter fuel efficiency rating.", ProfileTest.alertText());
+        assertEquals("Please enter fuel efficiency rating.", dialogText());
         ((RatingBar) review.findViewById(R.id.ratingBarFuelEfficiency)).setRating(4);
         ok.performClick();
-        assertEquals("Please enter maintenance cost rating.", ProfileTest.alertText());
+        assertEquals("Please enter maintenance cost rating.", dialogText());
         ((RatingBar) review.findViewById(R.id.ratingBarMaintenanceCost)).setRating(4);
-        offline(review);
+        Backend.setOnline(false);
         ok.performClick();
-        assertEquals(review.getString(R.string.internet_alert), ProfileTest.alertText());
+        assertEquals(review.getString(R.string.internet_alert), dialogText());
 
         // A bike has no fuel row and needs none.
         ProfileAddReviewActivity bike = Robolectric.buildActivity(ProfileAddReviewActivity.class,
@@ -144,7 +137,7 @@ public class ReviewTest {
         assertEquals(View.GONE, bike.findViewById(R.id.linearFuel).getVisibility());
         ((TextView) bike.findViewById(R.id.edittext_bike_number)).setText("dl02c4321");
         bike.findViewById(R.id.btn_ok).performClick();
-        assertEquals("Please enter performance rating.", ProfileTest.alertText());
+        assertEquals("Please enter performance rating.", dialogText());
     }
 
     @Test
@@ -155,6 +148,8 @@ public class ReviewTest {
         ProfileFragmentNew profile = ProfileTest.openProfileFromHome();
         ProfileTest.clickCategory(profile, 2);
         Intent intent = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ProfileAddMobileReviewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("3", intent.getStringExtra("CAT_ID"));
         ProfileAddMobileReviewActivity review = Robolectric.buildActivity(ProfileAddMobileReviewActivity.class, intent).setup().get();
         assertEquals("Mobile Details", review.getSupportActionBar().getTitle().toString());
         assertEquals("Nokia", ((TextView) review.findViewById(R.id.txtMobileBrand)).getText().toString());
@@ -162,13 +157,13 @@ public class ReviewTest {
 
         View ok = review.findViewById(R.id.btn_ok);
         ok.performClick();
-        assertEquals("Please enter performance rating.", ProfileTest.alertText());
+        assertEquals("Please enter performance rating.", dialogText());
         ((RatingBar) review.findViewById(R.id.ratingBarPerformance)).setRating(5);
         ok.performClick();
-        assertEquals("Please enter battery rating.", ProfileTest.alertText());
+        assertEquals("Please enter battery rating.", dialogText());
         ((RatingBar) review.findViewById(R.id.ratingBarBattery)).setRating(3);
         ok.performClick();
-        assertEquals("Please enter camera rating.", ProfileTest.alertText());
+        assertEquals("Please enter camera rating.", dialogText());
         ((RatingBar) review.findViewById(R.id.ratingBarCamera)).setRating(4);
         ok.performClick();
         confirm();
@@ -178,8 +173,7 @@ public class ReviewTest {
         assertEquals(ProfileFragmentNew.class.getName(), back.getComponent().getClassName());
 
         // Back on the profile the handset is listed, and Mobile now only tells that it is reviewed.
-        ProfileFragmentNew again = Robolectric.buildActivity(ProfileFragmentNew.class, back).setup().get();
-        Backend.await(() -> ((ViewPager) again.findViewById(R.id.viewpager)).getAdapter() != null);
+        ProfileFragmentNew again = ProfileTest.profile(back);
         assertEquals("G21", ((PriceList) ProfileTest.page(again, 2).getAdapter().getItem(0)).getVehicle_name());
         ProfileTest.clickCategory(again, 2);
         assertEquals(again.getString(R.string.mobile_add_info), ShadowToast.getTextOfLatestToast());
@@ -225,9 +219,9 @@ public class ReviewTest {
 
         ProfileAddMobileReviewActivity mobile = Robolectric.buildActivity(ProfileAddMobileReviewActivity.class,
                 reviewIntent(ProfileAddMobileReviewActivity.class, "3", "Mobile")).setup().get();
-        offline(mobile);
+        Backend.setOnline(false);
         mobile.findViewById(R.id.txt_revenue_program).performClick();
-        assertEquals(mobile.getString(R.string.internet_alert), ProfileTest.alertText());
+        assertEquals(mobile.getString(R.string.internet_alert), dialogText());
         assertEquals(null, shadowOf(mobile).getNextStartedActivity());
     }
 

@@ -1,15 +1,13 @@
 package com.draviza.feedbayk;
 
-import static com.draviza.feedbayk.SignInGoogleTest.dialogText;
-import static com.draviza.feedbayk.SignInGoogleTest.lastStarted;
+import static com.draviza.feedbayk.Backend.dialogText;
+import static com.draviza.feedbayk.Backend.lastStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.draviza.feedbayk.Activity.LoginActivity;
@@ -70,17 +68,14 @@ public class SignInFacebookTest {
 
         // The server refuses a nameless account: its message; OK goes back to LoginActivity.
         helper = logIn("noname@example.com||https://graph.example/1004/picture|1004");
-        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Backend.await(() -> !dialogText().isEmpty());
         assertEquals("Name and email are required.", dialogText());
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_positive).performClick();
         assertEquals(LoginActivity.class.getName(), lastStarted(helper).getComponent().getClassName());
         assertTrue(helper.isFinishing());
 
         // Offline when the profile arrives: the internet alert; OK goes back to LoginActivity too.
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Backend.setOnline(false);
         helper = logIn("off@example.com|Otto Offline|https://graph.example/1005/picture|1005");
         assertEquals(helper.getString(R.string.internet_alert), dialogText());
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_positive).performClick();

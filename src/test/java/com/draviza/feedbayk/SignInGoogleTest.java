@@ -1,5 +1,7 @@
 package com.draviza.feedbayk;
 
+import static com.draviza.feedbayk.Backend.dialogText;
+import static com.draviza.feedbayk.Backend.lastStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,12 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.widget.TextView;
 
 import com.draviza.feedbayk.Activity.LoginActivity;
 import com.draviza.feedbayk.Activity.MobileVerification;
@@ -27,7 +26,6 @@ import com.draviza.feedbayk.service.impl.ChatMessageServiceImpl;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,8 +88,7 @@ public class SignInGoogleTest {
         // Without a token ServerSocket builds no request: the generic error, whose OK goes back to LoginActivity.
         preference.setGCM_KEY(null);
         login = signIn("gnotoken@example.com|Nina Notoken|");
-        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Backend.await(() -> !dialogText().isEmpty());
         assertEquals(login.getString(R.string.generic_error_message), dialogText());
         assertNull(Backend.start().lastSignIn("gnotoken@example.com"));
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_positive).performClick();
@@ -103,10 +100,7 @@ public class SignInGoogleTest {
     public void knownGoogleUserGoesToVerificationOrHomeWithTheirChats() throws Exception {
         Backend.start();
         // Registered, number never verified: back to the number screen.
-        String unverified = new JSONObject(ServerSocket.POST(new String[]{"3", AppConstant.FEEDBYAK_BASE_URL,
-                AppConstant.FEEDBYAK_ACCESS_KEY, AppConstant.REGISTER_USER, "Uma Unverified", "guv@example.com", "t", "", "1",
-                "", "", "", "", ""})).getString("response_status");
-        assertEquals("1", unverified);
+        Backend.post("3", AppConstant.REGISTER_USER, "Uma Unverified", "guv@example.com", "t", "", "1", "", "", "", "", "");
         GooglePlusLogin login = signIn("guv@example.com|Uma Unverified|");
         Backend.await(login::isFinishing);
         assertEquals(MobileVerification.class.getName(), lastStarted(login).getComponent().getClassName());
@@ -115,7 +109,8 @@ public class SignInGoogleTest {
         // Verified, with a chat: the chat goes into the local database, then home.
         String owner = Backend.signIn("Omar Owner", "gowner@example.com", "9800000001");
         String me = Backend.signIn("Vera Verified", "gverified@example.com", "9800000002");
-        String chatId = chatBetween(me, owner, "Is the mileage good?");
+        String chatId = Backend.chat(owner, me);
+        Backend.say(chatId, me, owner, "Is the mileage good?");
         new My_SharedPreference(RuntimeEnvironment.getApplication()).setIsLoggedIn("0");
 
         login = signIn("gverified@example.com|Vera Verified|");
@@ -136,8 +131,7 @@ public class SignInGoogleTest {
         Backend.start();
         // The server refuses an account without a name: its message, OK goes back to LoginActivity.
         GooglePlusLogin login = signIn("gnoname@example.com||");
-        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Backend.await(() -> !dialogText().isEmpty());
         assertEquals("Name and email are required.", dialogText());
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_positive).performClick();
         assertEquals(LoginActivity.class.getName(), lastStarted(login).getComponent().getClassName());
@@ -163,33 +157,5 @@ public class SignInGoogleTest {
         Activity hub = Robolectric.buildActivity(SignInHubActivity.class, request.intent).setup().get();
         shadowOf(login).receiveResult(request.intent, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
         return login;
-    }
-
-    /** The newest started intent (Robolectric hands them out newest first); the older ones are dropped. */
-    static Intent lastStarted(Activity activity) {
-        Intent last = shadowOf(activity).getNextStartedActivity();
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-            continue;
-        }
-        return last;
-    }
-
-    static String dialogText() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return ((TextView) dialog.findViewById(R.id.dialog_text)).getText().toString();
-    }
-
-    /** The owner reviews a bike, the requester asks for feedback, the owner accepts and the requester writes. */
-    private static String chatBetween(String requester, String owner, String message) throws Exception {
-        String base = AppConstant.FEEDBYAK_BASE_URL, key = AppConstant.FEEDBYAK_ACCESS_KEY;
-        ServerSocket.POST(new String[]{"6", base, key, AppConstant.SET_FEEDBACK_VEHICLE, owner, "101", "11", "1", "DL01",
-                "10", "4.0", "4.0", "4.0", "Petrol"});
-        ServerSocket.POST(new String[]{"15", base, key, "send_feedback_request", requester, owner, "101", "", "", "28"});
-        String requestId = new JSONObject(ServerSocket.POST(new String[]{"11", base, key, "get_user_notifications", owner}))
-                .getJSONArray("response_data").getJSONObject(0).getString("request_id");
-        String chatId = new JSONObject(ServerSocket.POST(new String[]{"12", base, key, "accept_user_request", requester,
-                owner, requestId})).getJSONObject("response_data").getString("chat_id");
-        ServerSocket.POST(new String[]{"14", base, key, "send_chat_message", chatId, requester, owner, message});
-        return chatId;
     }
 }

@@ -1,7 +1,8 @@
 package com.draviza.feedbayk;
 
-import static com.draviza.feedbayk.SignInGoogleTest.dialogText;
-import static com.draviza.feedbayk.SignInGoogleTest.lastStarted;
+import static com.draviza.feedbayk.Backend.dialogText;
+import static com.draviza.feedbayk.Backend.lastStarted;
+import static com.draviza.feedbayk.Backend.setOnline;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,10 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.draviza.feedbayk.Activity.FacebookInformationDisplay;
 import com.draviza.feedbayk.Activity.GoogleInformationDisplay;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** LoginActivity (offline alert, location then contacts permissions) and the two information screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,16 +108,5 @@ public class SignInLoginTest {
         assertArrayEquals(permissions, request.requestedPermissions);
         assertEquals(code, request.requestCode);
         return request;
-    }
-
-    static void setOnline(boolean online) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (online) {
-            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        } else {
-            shadowOf(cm).setActiveNetworkInfo(null);
-        }
     }
 }

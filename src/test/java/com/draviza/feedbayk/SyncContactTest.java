@@ -68,8 +68,7 @@ public class SyncContactTest {
     }
 
     private static int inContact(String me) throws Exception {
-        JSONArray owners = ChatTabsTest.post("29", AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY,
-                AppConstant.GET_ALL_USER_LIST_FOR_CATEGORY, "1", me).getJSONArray("response_data");
+        JSONArray owners = Backend.post("29", AppConstant.GET_ALL_USER_LIST_FOR_CATEGORY, "1", me).getJSONArray("response_data");
         for (int i = 0; i < owners.length(); i++) {
             if (owners.getJSONObject(i).getString("mobile_number").equals(PhoneBook.number)) {
                 return owners.getJSONObject(i).getInt("is_in_contact");
@@ -81,44 +80,26 @@ public class SyncContactTest {
     @Test
     public void contactsArePostedOnceAfterThePermissionIsGiven() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PhoneBook.number = "8" + String.format("%09d", System.nanoTime() % 1_000_000_000L);
-        String friend = Backend.signIn("Bike Friend", "friend" + System.nanoTime() + "@chats.example", PhoneBook.number);
-        ChatTabsTest.post("6", AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY, AppConstant.SET_FEEDBACK_VEHICLE,
-                friend, "101", "11", "1", "DL 2", "0", "4", "4", "4");
-        String me = ChatTabsTest.user("Contact Keeper");
+        PhoneBook.number = Backend.mobile();
+        Backend.owner("Bike Friend", PhoneBook.number, "101", "11", "1");
+        String me = Backend.user("Contact Keeper");
         Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
 
         // Without the permission nothing is read or sent.
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertNull(nextSync(app));
+        assertNull(Backend.startedService(SyncContact.class));
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.buildActivity(MainActivity.class).setup();
-        android.content.Intent sync = ChatActivityTest.startedService(SyncContact.class);
+        android.content.Intent sync = Backend.startedService(SyncContact.class);
         assertEquals(new JSONArray().put(PhoneBook.number).toString(), sync.getStringExtra("CONTACT_LIST"));
         assertTrue(new My_SharedPreference(app).getisContactSynced());
         assertEquals(0, inContact(me));
         Robolectric.buildIntentService(SyncContact.class, sync).create().startCommand(0, 1);
-        Backend.await(() -> {
-            try {
-                return inContact(me) == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        Backend.await(() -> inContact(me) == 1);
 
         // Once posted, a later start does not post again.
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertNull(nextSync(app));
-    }
-
-    private static android.content.Intent nextSync(Application app) {
-        android.content.Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            if (started.getComponent().getClassName().equals(SyncContact.class.getName())) {
-                return started;
-            }
-        }
-        return null;
+        assertNull(Backend.startedService(SyncContact.class));
     }
 }

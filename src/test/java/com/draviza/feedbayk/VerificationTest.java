@@ -1,7 +1,7 @@
 package com.draviza.feedbayk;
 
-import static com.draviza.feedbayk.SignInGoogleTest.dialogText;
-import static com.draviza.feedbayk.SignInGoogleTest.lastStarted;
+import static com.draviza.feedbayk.Backend.dialogText;
+import static com.draviza.feedbayk.Backend.lastStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,9 +19,7 @@ import com.draviza.feedbayk.SocialAuth.GooglePlusLogin;
 import com.draviza.feedbayk.Utils.AppConstant;
 import com.draviza.feedbayk.Utils.FloatLabel;
 import com.draviza.feedbayk.Utils.My_SharedPreference;
-import com.draviza.feedbayk.Utils.ServerSocket;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 
@@ -54,9 +53,8 @@ public class VerificationTest {
     public void mobileNumberIsCheckedThenTheCodeIsSent() throws Exception {
         Backend.start();
         Backend.signIn("Tariq Taken", "ttaken@example.com", "9833333333");
-        String me = new JSONObject(ServerSocket.POST(new String[]{"3", AppConstant.FEEDBYAK_BASE_URL,
-                AppConstant.FEEDBYAK_ACCESS_KEY, AppConstant.REGISTER_USER, "Mira Mobile", "mira@example.com", "t", "", "1",
-                "", "", "", "", ""})).getJSONObject("response_data").getString("user_id");
+        String me = Backend.post("3", AppConstant.REGISTER_USER, "Mira Mobile", "mira@example.com", "t", "", "1", "", "", "", "", "")
+                .getJSONObject("response_data").getString("user_id");
         new My_SharedPreference(RuntimeEnvironment.getApplication()).setuser_id(me);
         MobileVerification screen = Robolectric.buildActivity(MobileVerification.class).setup().get();
         FloatLabel number = screen.findViewById(R.id.edittext_mobile_number);
@@ -66,17 +64,17 @@ public class VerificationTest {
         number.getEditText().setText("981234567");
         screen.findViewById(R.id.btnActivityVerification).performClick();
         assertEquals(screen.getString(R.string.mobile_number_length), dialogText());
-        SignInLoginTest.setOnline(false);
+        Backend.setOnline(false);
         number.getEditText().setText("9812345678");
         screen.findViewById(R.id.btnActivityVerification).performClick();
         assertEquals(screen.getString(R.string.internet_alert), dialogText());
-        SignInLoginTest.setOnline(true);
+        Backend.setOnline(true);
 
         // Another verified user has the number: the server's message; OK clears the field.
         number.getEditText().setText("9833333333");
-        ShadowAlertDialog.reset();
+        ShadowDialog.reset();
         screen.findViewById(R.id.btnActivityVerification).performClick();
-        awaitDialog();
+        Backend.await(() -> !dialogText().isEmpty());
         assertEquals("This mobile number is already registered with another account.", dialogText());
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_positive).performClick();
         assertEquals("", number.getEditText().getText().toString());
@@ -128,11 +126,6 @@ public class VerificationTest {
         Backend.await(login::isFinishing);
         assertEquals(MainActivity.class.getName(), lastStarted(login).getComponent().getClassName());
         assertEquals("1", new My_SharedPreference(login).getIsLoggedIn());
-    }
-
-    private static void awaitDialog() {
-        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     /** The platform's SMS_RECEIVED broadcast for one GSM SMS-DELIVER message. */

@@ -1,10 +1,9 @@
 package com.draviza.feedbayk;
 
-import static com.draviza.feedbayk.HomeTest.home;
-import static com.draviza.feedbayk.HomeTest.mobile;
-import static com.draviza.feedbayk.HomeTest.other;
-import static com.draviza.feedbayk.HomeTest.string;
-import static com.draviza.feedbayk.HomeTest.tag;
+import static com.draviza.feedbayk.Backend.home;
+import static com.draviza.feedbayk.Backend.mobile;
+import static com.draviza.feedbayk.Backend.string;
+import static com.draviza.feedbayk.Backend.unique;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,29 +31,24 @@ import org.robolectric.shadows.ShadowToast;
 public class WalletTest {
 
     /** The wallet page at index, once the pager has laid it out. */
-    static Fragment page(Fragment wallet, int index, Class<?> kind) {
+    static <T extends Fragment> T page(Fragment wallet, int index, Class<T> kind) {
         ViewPager pager = wallet.getView().findViewById(R.id.viewpager);
         pager.setCurrentItem(index, false);
         pager.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 1000, 1000);
-        for (Fragment f : wallet.getChildFragmentManager().getFragments()) {
-            if (kind.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError(kind.getSimpleName() + " not shown");
+        return Backend.child(wallet, kind);
     }
 
     /** A user whose friend joined with the referral: the wallet holds the INR 10 bonus. */
     static MainActivity userWithBonus(String friend) throws Exception {
-        other(friend, HomeTest.me("Wallet"), mobile());
+        Backend.verifiedUser(friend, unique("friend") + "@users.test", mobile(), Backend.user(unique("Wallet ")));
         return home();
     }
 
     @Test
     public void walletListsTheBalanceMovements() throws Exception {
-        String friend = "Friend " + tag();
+        String friend = unique("Friend ");
         Fragment wallet = DrawerTest.open(userWithBonus(friend), 1);
         ListView plus = page(wallet, 0, TabPositiveAccountBalance.class).getView().findViewById(R.id.listView1);
         Backend.await(() -> plus.getAdapter() != null);
@@ -72,9 +66,9 @@ public class WalletTest {
 
     @Test
     public void transferChecksTheFormThenSendsAndReturnsHome() throws Exception {
-        String payeeMobile = mobile(), payee = "Payee " + tag();
-        other(payee, "", payeeMobile);
-        MainActivity main = userWithBonus("Friend " + tag());
+        String payeeMobile = mobile(), payee = unique("Payee ");
+        Backend.verifiedUser(payee, unique("payee") + "@users.test", payeeMobile, "");
+        MainActivity main = userWithBonus(unique("Friend "));
         View transfer = page(DrawerTest.open(main, 1), 2, TabTransferBalance.class).getView();
         TextView balance = transfer.findViewById(R.id.txt_my_balance);
         Backend.await(() -> balance.getText().length() > 0);

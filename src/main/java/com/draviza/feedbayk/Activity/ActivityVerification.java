@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -74,13 +73,7 @@ public class ActivityVerification extends Activity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter filter = new IntentFilter(RECEIVE_SMS);
-        // The broadcast is limited to this package, so the receiver need not be exported.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(smsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(smsReceiver, filter);
-        }
+        registerReceiver(smsReceiver, new IntentFilter(RECEIVE_SMS));
     }
 
     @Override

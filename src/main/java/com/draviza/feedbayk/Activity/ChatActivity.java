@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
@@ -158,13 +157,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter filter = new IntentFilter(RECEIVE_CHAT_MESSAGE);
-        // The push broadcast is limited to this package, so the receiver need not be exported.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiveChatMessage, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiveChatMessage, filter);
-        }
+        registerReceiver(receiveChatMessage, new IntentFilter(RECEIVE_CHAT_MESSAGE));
     }
 
     @Override

@@ -47,13 +47,12 @@ public abstract class CursorRecyclerViewAdapter<VH extends RecyclerViewCursorVie
     }
 
     /**
-     * Shows the given cursor and returns the previous one, which is not closed here (the loader
-     * that made it closes it).
+     * Shows the given cursor. The previous one is not closed here (the loader that made it closes
+     * it).
      */
-    public Cursor swapCursor(Cursor cursor) {
-        Cursor old = mCursorAdapter.swapCursor(cursor);
+    public void swapCursor(Cursor cursor) {
+        mCursorAdapter.swapCursor(cursor);
         notifyDataSetChanged();
-        return old;
     }
 
     @Override

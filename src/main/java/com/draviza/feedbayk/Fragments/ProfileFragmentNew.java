@@ -43,8 +43,6 @@ public class ProfileFragmentNew extends AppCompatActivity implements ActivityCal
     private ViewPager viewpager;
     private RecyclerView recyclerview_category;
     private My_SharedPreference preference;
-    private List<DashboardData> category_list;
-    private List<Product> product_list;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,8 +92,8 @@ public class ProfileFragmentNew extends AppCompatActivity implements ActivityCal
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.getInt("response_status") == 1) {
-                    category_list = new ArrayList<DashboardData>();
-                    product_list = new ArrayList<Product>();
+                    List<DashboardData> category_list = new ArrayList<DashboardData>();
+                    List<Product> product_list = new ArrayList<Product>();
                     JSONArray jsonArray = jsonObject.getJSONArray("response_data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject category = jsonArray.getJSONObject(i);

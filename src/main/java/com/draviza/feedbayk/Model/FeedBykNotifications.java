@@ -2,7 +2,7 @@ package com.draviza.feedbayk.Model;
 
 /**
  * One notification, filled by Gson from an element of response_data, so the field names are the
- * reply's keys. create_date is "yyyy-MM-dd hh:mm:ss"; type "Request" marks a feedback request.
+ * reply's keys. create_date is "yyyy-MM-dd HH:mm:ss"; type "Request" marks a feedback request.
  */
 public class FeedBykNotifications {
     String type;

@@ -19,12 +19,10 @@ import com.draviza.feedbayk.R;
  */
 public class Alerter {
 
-    private static final long DEFAULT_DURATION = 3000;
-
     private final Activity activity;
     private CharSequence title;
     private CharSequence text;
-    private long duration = DEFAULT_DURATION;
+    private long duration;
 
     private Alerter(Activity activity) {
         this.activity = activity;

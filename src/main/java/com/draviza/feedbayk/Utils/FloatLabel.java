@@ -20,51 +20,30 @@ import com.draviza.feedbayk.R;
  * Text field with a floating label: the hint sits inside the field while it is empty and
  * unfocused, and moves to a small label above it once the field is focused or holds text.
  * Declared in layouts with android:hint (the label) and android:inputType (passed to the field).
- * An EditText child given in the layout is used as the field; otherwise one is created.
  */
 public class FloatLabel extends LinearLayout {
 
     private static final int[] ATTRS = {android.R.attr.hint, android.R.attr.inputType};
 
     private final TextView label;
-    private final CharSequence hint;
-    private final int inputType;
-    private EditText editText;
+    private final EditText editText;
 
     public FloatLabel(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
-        hint = a.getText(0);
-        inputType = a.getInt(1, InputType.TYPE_CLASS_TEXT);
+        final CharSequence hint = a.getText(0);
+        editText = new EditText(context);
+        editText.setInputType(a.getInt(1, InputType.TYPE_CLASS_TEXT));
         a.recycle();
 
         label = new TextView(context);
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         label.setTextColor(ContextCompat.getColor(context, R.color.views_float_label));
         label.setText(hint);
-        addView(label, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-    }
+        addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) instanceof EditText) {
-                editText = (EditText) getChildAt(i);
-            }
-        }
-        if (editText == null) {
-            editText = new EditText(getContext());
-            editText.setInputType(inputType);
-            addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        }
-        if (hint != null && editText.getHint() == null) {
-            editText.setHint(hint);
-        } else if (hint == null) {
-            label.setText(editText.getHint());
-        }
-        final CharSequence fieldHint = editText.getHint();
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -76,23 +55,23 @@ public class FloatLabel extends LinearLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
-                updateLabel(fieldHint);
+                updateLabel(hint);
             }
         });
         editText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                updateLabel(fieldHint);
+                updateLabel(hint);
             }
         });
-        updateLabel(fieldHint);
+        updateLabel(hint);
     }
 
     /** The label floats when the field has focus or text; the in-field hint shows otherwise. */
-    private void updateLabel(CharSequence fieldHint) {
+    private void updateLabel(CharSequence hint) {
         boolean floating = editText.hasFocus() || !TextUtils.isEmpty(editText.getText());
         label.setVisibility(floating ? VISIBLE : INVISIBLE);
-        editText.setHint(floating ? null : fieldHint);
+        editText.setHint(floating ? null : hint);
     }
 
     public EditText getEditText() {
