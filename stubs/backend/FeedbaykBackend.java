@@ -5,7 +5,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -859,13 +858,19 @@ public class FeedbaykBackend {
     }
 
     /**
-     * Case 36. Every uploaded message gets its server id in the reply to its own upload (case 37),
-     * so there is no mapping left to hand out here: msg_data is null.
+     * Case 36: msg_data maps the client_chat_id of each message this user uploaded (case 37) to its
+     * server id, in case 37's reply form, so a message whose upload reply was lost gets its id.
      */
     private JsonObject preSync(Map<String, String> p) {
-        user(p, "user_id");
+        String me = user(p, "user_id").id;
+        JsonArray pairs = new JsonArray();
+        for (Msg m : messages) {
+            if (m.clientKey != null && m.senderId.equals(me)) {
+                pairs.add(obj("client_chat_id", m.clientKey.split("/", 4)[2], "server_chat_id", m.id));
+            }
+        }
         JsonObject data = new JsonObject();
-        data.add("msg_data", JsonNull.INSTANCE);
+        data.add("msg_data", pairs);
         return status(1, "Messeges sync successfully.", data);
     }
 

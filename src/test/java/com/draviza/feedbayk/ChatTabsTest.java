@@ -6,6 +6,7 @@ import static com.draviza.feedbayk.Backend.child;
 import static com.draviza.feedbayk.Backend.say;
 import static com.draviza.feedbayk.Backend.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,7 @@ public class ChatTabsTest {
         assertEquals("Bike", next.getStringExtra("CAT_NAME"));
         // The chat's badge is gone from the stored set and from the tab; the reload shows it read on the server.
         assertTrue(preference.getTotalChatsUpdate().isEmpty());
+        assertFalse(PushMessageTest.savedPreferences().contains("<string>" + openWith + "</string>"));
         Backend.await(() -> "0".equals(((com.draviza.feedbayk.Model.AllChatModel) list.getAdapter().getItem(0)).getUnseen_count()));
         assertEquals(View.GONE, ((TabLayout) main.findViewById(R.id.tablayout)).getTabAt(0).getCustomView()
                 .findViewById(R.id.tv_count).getVisibility());

@@ -13,7 +13,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 
 import com.draviza.feedbayk.Activity.FilterActivityNew;
@@ -21,13 +25,13 @@ import com.draviza.feedbayk.Activity.NewUserListingActivity;
 import com.draviza.feedbayk.Model.FilterBrands;
 import com.draviza.feedbayk.Model.FilterModel;
 import com.draviza.feedbayk.Utils.My_SharedPreference;
-import com.draviza.feedbayk.Utils.SmoothCheckBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -43,6 +47,15 @@ public class FilterOwnersTest {
         FilterActivityNew filter = Robolectric.buildActivity(FilterActivityNew.class, intent).setup().get();
         Backend.await(() -> details(filter) != null && details(filter).getAdapter() != null);
         return filter;
+    }
+
+    /** The colour the check box shows between its centre and its ring, as drawn. */
+    static int drawnFill(View checkBox) {
+        checkBox.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        checkBox.layout(0, 0, checkBox.getMeasuredWidth(), checkBox.getMeasuredHeight());
+        Bitmap drawn = Bitmap.createBitmap(checkBox.getWidth(), checkBox.getHeight(), Bitmap.Config.ARGB_8888);
+        checkBox.draw(new Canvas(drawn));
+        return drawn.getPixel(checkBox.getWidth() / 2, checkBox.getHeight() / 4);
     }
 
     static ListView details(FilterActivityNew filter) {
@@ -97,6 +110,7 @@ public class FilterOwnersTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void savedFilterShowsCheckedAndCancelOrClearAllReopenUnfiltered() throws Exception {
         Backend.start();
         String pulsar = unique("Ravi"), activa = unique("Asha");
@@ -112,7 +126,8 @@ public class FilterOwnersTest {
         filter = filterFrom(filtered);
         ListView list = details(filter);
         assertEquals("Pulsar 150", ((FilterBrands) list.getAdapter().getItem(0)).getName());
-        assertTrue(((SmoothCheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.checkBox)).isChecked());
+        assertEquals(ContextCompat.getColor(filter, R.color.checkbox_checked),
+                drawnFill(list.getAdapter().getView(0, null, list).findViewById(R.id.checkBox)));
         assertEquals("Bajaj", ((FilterBrands) list.getAdapter().getItem(0)).getVehicle_make());
 
         filter.findViewById(R.id.btnCancel).performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ListAdapter;
 
@@ -30,23 +31,16 @@ public class PlacesSettingTest {
     public void typingSuggestsPlacesAndPickingOneShowsIt() throws Exception {
         LocationSettingActivity activity = Robolectric.buildActivity(LocationSettingActivity.class).setup().get();
         AutoCompleteTextView field = activity.findViewById(R.id.autocomplete_places);
-
-        // Android filters on a worker thread (PlacesAdapter waits on the Places task there); Robolectric's Filter
-        // would run it on the main thread, so the typed text's filter is run on a worker thread here.
-        field.setText("pu", false);
         ListAdapter adapter = field.getAdapter();
-        android.widget.Filter filter = ((Filterable) adapter).getFilter();
-        Thread worker = new Thread(() -> filter.filter(field.getText()));
-        worker.start();
-        worker.join();
-        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, typeAndFilter(field, "xq"));
+        typeAndFilter(field, "pu");
         List<String> names = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             names.add(((AutocompletePrediction) adapter.getItem(i)).getPrimaryText(null).toString());
         }
         assertTrue(names.toString(), names.contains("Pune"));
-        assertEquals("Maharashtra, India", ((android.widget.TextView) adapter.getView(names.indexOf("Pune"), null, new android.widget.FrameLayout(activity))
-                .findViewById(android.R.id.text2)).getText().toString());
+        AutocompletePrediction pune = (AutocompletePrediction) adapter.getItem(names.indexOf("Pune"));
 
         field.requestFocus();
         field.showDropDown();
@@ -55,7 +49,32 @@ public class PlacesSettingTest {
         field.setListSelection(names.indexOf("Pune"));
         field.performCompletion();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Pune, Maharashtra, India", field.getText().toString());
+        assertEquals(pune.getFullText(null).toString(), field.getText().toString());
         assertEquals("Clicked: Pune", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Android filters on a worker thread (PlacesAdapter waits on the Places task there); Robolectric's Filter would
+     * run it on the main thread, so the typed text's filter is run on a worker thread here. Returns the filter's count.
+     */
+    private static int typeAndFilter(final AutoCompleteTextView field, String text) throws InterruptedException {
+        field.setText(text, false);
+        final Filter filter = ((Filterable) field.getAdapter()).getFilter();
+        final int[] count = {-1};
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                filter.filter(field.getText(), new Filter.FilterListener() {
+                    @Override
+                    public void onFilterComplete(int found) {
+                        count[0] = found;
+                    }
+                });
+            }
+        });
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        return count[0];
     }
 }

@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,6 +89,8 @@ public class PushMessageTest {
         assertTrue(broadcasts().containsAll(List.of(ChatActivity.RECEIVE_CHAT_MESSAGE,
                 TabAllChatFragment.CHAT_UPDATE_COUNT_BROADCAST, FeedBaykDataObserver.DATA_OBSERVER_ACTION)));
         assertEquals(2, preference.getTotalChatsUpdate().size());
+        String saved = savedPreferences();
+        assertTrue(saved.contains("<string>" + first + "</string>") && saved.contains("<string>" + second + "</string>"));
         Intent tapA = tapOf(Integer.parseInt(chatA));
         assertEquals(chatA, tapA.getStringExtra("chat_id"));
         assertEquals(first, tapA.getStringExtra("msg_reciever_id"));
@@ -102,6 +106,12 @@ public class PushMessageTest {
         assertEquals("1", before.getString("unseen_count"));
         Robolectric.buildIntentService(ResetBadgerService.class, reset).create().startCommand(0, 1);
         Backend.await(() -> "0".equals(unread(me, chatA).optString("unseen_count")));
+    }
+
+    /** The preferences file as written, which is what the app reads after a restart. */
+    static String savedPreferences() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        return Files.readString(new File(app.getDataDir(), "shared_prefs/" + app.getPackageName() + "_preferences.xml").toPath());
     }
 
     private static JSONObject unread(String user, String chatId) throws Exception {

@@ -85,7 +85,7 @@ public class ReviewTest {
         assertEquals(5, fuel.getAdapter().getCount());
         ((TextView) review.findViewById(R.id.edittext_bike_number)).setText("ka01ab1234");
         select(fuel, 2);
-        ((RatingBar) review.findViewById(R.id.ratingBarPerformance)).setRating(4);
+        ((RatingBar) review.findViewById(R.id.ratingBarPerformance)).setRating(4.5f);
         ((RatingBar) review.findViewById(R.id.ratingBarFuelEfficiency)).setRating(3);
         ((RatingBar) review.findViewById(R.id.ratingBarMaintenanceCost)).setRating(2);
         review.findViewById(R.id.btn_ok).performClick();
@@ -99,6 +99,7 @@ public class ReviewTest {
         PriceList creta = (PriceList) ProfileTest.page(again, 1).getAdapter().getItem(0);
         assertEquals("Creta", creta.getVehicle_name());
         assertEquals("Hyundai", creta.getVehicle_brand());
+        assertEquals("4.5", creta.getPerformance());
     }
 
     @Test

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -24,7 +26,6 @@ import com.draviza.feedbayk.Utils.My_SharedPreference;
 import com.draviza.feedbayk.Utils.ServerSocket;
 import com.draviza.feedbayk.service.impl.ChatMessageServiceImpl;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
-import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,10 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** GooglePlusLogin: the Google stand-in signs in the set account, registration (case 3) and its replies. */
@@ -47,7 +53,22 @@ public class SignInGoogleTest {
         System.clearProperty("stub.google.account");
     }
 
+    /** The geocoder's answer for any fix: an address of one line. */
+    @Implements(Geocoder.class)
+    public static class OneLineAddress {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setAddressLine(0, "1 Janpath, New Delhi 110001");
+            address.setLocality("New Delhi");
+            address.setPostalCode("110001");
+            address.setCountryName("India");
+            return Collections.singletonList(address);
+        }
+    }
+
     @Test
+    @Config(shadows = OneLineAddress.class)
     public void newGoogleUserRegistersWithTheReportedLocationThenEntersTheMobileNumber() {
         Backend.start();
         Context app = RuntimeEnvironment.getApplication();
@@ -69,25 +90,19 @@ public class SignInGoogleTest {
         assertFalse(preference.getuser_id().isEmpty());
         Map<String, String> sent = Backend.start().lastSignIn("gnew@example.com");
         assertEquals("1", sent.get("login_via"));
+        assertEquals(preference.getGCM_KEY(), sent.get("device_id"));
         assertEquals("28.61", sent.get("lat"));
         assertEquals("77.2", sent.get("long"));
+        assertEquals("1 Janpath, New Delhi 110001-New Delhi-110001-India", sent.get("addr"));
         assertEquals("https://photos.example/gita?sz=400", sent.get("social_pic_url"));
     }
 
     @Test
-    public void deviceTokenFromTheMessagingStandInGoesWithRegistration() {
+    public void withoutADeviceTokenNothingIsRegistered() {
         Backend.start();
-        My_SharedPreference preference = new My_SharedPreference(RuntimeEnvironment.getApplication());
-        String token = FirebaseInstanceId.getInstance().getToken();
-        assertEquals(token, preference.getGCM_KEY());
-
-        GooglePlusLogin login = signIn("gtoken@example.com|Tara Token|");
-        Backend.await(login::isFinishing);
-        assertEquals(token, Backend.start().lastSignIn("gtoken@example.com").get("device_id"));
-
         // Without a token ServerSocket builds no request: the generic error, whose OK goes back to LoginActivity.
-        preference.setGCM_KEY(null);
-        login = signIn("gnotoken@example.com|Nina Notoken|");
+        new My_SharedPreference(RuntimeEnvironment.getApplication()).setGCM_KEY(null);
+        GooglePlusLogin login = signIn("gnotoken@example.com|Nina Notoken|");
         Backend.await(() -> !dialogText().isEmpty());
         assertEquals(login.getString(R.string.generic_error_message), dialogText());
         assertNull(Backend.start().lastSignIn("gnotoken@example.com"));

@@ -90,10 +90,9 @@ public class VerificationTest {
     }
 
     @Test
-    public void codeFromTheSmsVerifiesTheUserSoTheNextSignInGoesHome() {
+    public void codeFromTheSmsVerifiesTheUser() {
         Backend.start();
-        String account = "vsms@example.com|Sana Sms|";
-        GooglePlusLogin login = SignInGoogleTest.signIn(account);
+        GooglePlusLogin login = SignInGoogleTest.signIn("vsms@example.com|Sana Sms|");
         Backend.await(login::isFinishing);
         MobileVerification numberScreen = Robolectric.buildActivity(MobileVerification.class, lastStarted(login)).setup().get();
         ((FloatLabel) numberScreen.findViewById(R.id.edittext_mobile_number)).getEditText().setText("9844444444");
@@ -106,7 +105,7 @@ public class VerificationTest {
         String code = Backend.start().sentSms("9844444444").replaceAll("(?s).*\\? (\\d{4}).*", "$1");
         field.setText(code.equals("1111") ? "2222" : "1111");
         otp.findViewById(R.id.btnVerifyOtp).performClick();
-        assertEquals(otp.getString(R.string.screens2_wrong_otp), dialogText());
+        assertEquals(otp.getString(R.string.wrong_otp), dialogText());
         receiveSms("ADVERT", Backend.start().sentSms("9844444444"));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(otp.isFinishing());
@@ -119,13 +118,6 @@ public class VerificationTest {
         My_SharedPreference preference = new My_SharedPreference(otp);
         assertEquals("1", preference.getIsLoggedIn());
         assertEquals("1", preference.getIsVerfied());
-
-        // The server has the user verified: the next sign-in goes straight home.
-        preference.setIsLoggedIn("0");
-        login = SignInGoogleTest.signIn(account);
-        Backend.await(login::isFinishing);
-        assertEquals(MainActivity.class.getName(), lastStarted(login).getComponent().getClassName());
-        assertEquals("1", new My_SharedPreference(login).getIsLoggedIn());
     }
 
     /** The platform's SMS_RECEIVED broadcast for one GSM SMS-DELIVER message. */

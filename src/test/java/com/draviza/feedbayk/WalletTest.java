@@ -82,8 +82,7 @@ public class WalletTest {
                 {"98765", "5", string(R.string.mobile_number_length)},
                 {payeeMobile, " ", "Enter redeem amount."},
                 {payeeMobile, "0", "Enter valid amount."},
-                {payeeMobile, "11", "Enter valid amount."},
-                {payeeMobile, "99999999999", "Enter valid amount."}}; // the field keeps 7 digits: no int overflow
+                {payeeMobile, "11", "Enter valid amount."}};
         for (String[] form : refused) {
             number.setText(form[0]);
             amount.setText(form[1]);

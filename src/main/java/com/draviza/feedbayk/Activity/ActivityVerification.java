@@ -64,7 +64,7 @@ public class ActivityVerification extends Activity implements View.OnClickListen
 
     private void initView() {
         TextView txtMobileNumber = (TextView) findViewById(R.id.txtMobileNumber);
-        txtMobileNumber.setText(getResources().getString(R.string.screens2_otp_sent_to) + " +91-" + USER_MOBILE_NUMBER);
+        txtMobileNumber.setText(getResources().getString(R.string.otp_sent_to) + " +91-" + USER_MOBILE_NUMBER);
         edittext_otp = (EditText) findViewById(R.id.edittext_otp);
         btnVerifyOtp = (Button) findViewById(R.id.btnVerifyOtp);
         btnVerifyOtp.setOnClickListener(this);
@@ -107,7 +107,7 @@ public class ActivityVerification extends Activity implements View.OnClickListen
      */
     private void verifyCode(String code) {
         if (code == null || !code.equals(VARIFICATION_CODE)) {
-            AppUtils.showCustomAlertDialog(this, R.drawable.ic_info, getResources().getString(R.string.screens2_wrong_otp), 1);
+            AppUtils.showCustomAlertDialog(this, R.drawable.ic_info, getResources().getString(R.string.wrong_otp), 1);
         } else if (AppUtils.isConnectingToInternet(this)) {
             new CommonAsyncTask(this, this).execute("5", AppConstant.FEEDBYAK_BASE_URL,
                     AppConstant.FEEDBYAK_ACCESS_KEY, "verify_mobile_number", preference.getuser_id());

@@ -28,6 +28,7 @@ import com.draviza.feedbayk.callbacks.ActivityCallbackInterface;
 import com.google.firebase.crash.FirebaseCrash;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -279,6 +280,7 @@ public class TabAllChatFragment extends Fragment implements ActivityCallbackInte
                             // updates. The size of that set is the badge count the receiver shows.
                             Set<String> lol = preference.getTotalChatsUpdate();
                             if (lol != null) {
+                                lol = new HashSet<>(lol);
                                 lol.remove(MSG_RECEIVER_ID);
                                 preference.setTotalChatsUpdate(lol);
                             }

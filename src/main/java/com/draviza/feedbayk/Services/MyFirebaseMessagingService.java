@@ -288,6 +288,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         if (chatRecieverIdsSet == null) {
             chatRecieverIdsSet = new HashSet<>();
+        } else {
+            chatRecieverIdsSet = new HashSet<>(chatRecieverIdsSet);
         }
 
         chatRecieverIdsSet.add(chatDetail.getReciever_id());

@@ -314,7 +314,7 @@ public class GooglePlusLogin extends AppCompatActivity implements View.OnClickLi
             if (addresses != null && addresses.size() > 0) {
                 Address address = addresses.get(0);
                 StringBuilder fullAddress = new StringBuilder();
-                for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+                for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                     fullAddress.append(address.getAddressLine(i)).append("-");
                 }
                 this.city_name = address.getLocality();

@@ -50,12 +50,12 @@ public class Alerter {
     public void show() {
         final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         int pad = (int) (16 * activity.getResources().getDisplayMetrics().density);
-        int textColor = ContextCompat.getColor(activity, R.color.views_alerter_text);
+        int textColor = ContextCompat.getColor(activity, R.color.alerter_text);
 
         final LinearLayout banner = new LinearLayout(activity);
         banner.setOrientation(LinearLayout.VERTICAL);
         banner.setPadding(pad, pad, pad, pad);
-        banner.setBackgroundColor(ContextCompat.getColor(activity, R.color.views_alerter_background));
+        banner.setBackgroundColor(ContextCompat.getColor(activity, R.color.alerter_background));
 
         TextView titleView = new TextView(activity);
         titleView.setText(title);

@@ -2,6 +2,7 @@ package com.draviza.feedbayk.Utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.LayoutInflater;
@@ -63,12 +64,32 @@ public class AppUtils {
 
     public static void showCustomAlertDialog(Context context, int icon, String message, int flag, final IdialogClickListner listener) {
         showDialog(context, icon, message, flag != 1, null, null,
-                () -> listener.onOkClicked(), () -> listener.onCancelClicked());
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onOkClicked();
+                    }
+                }, new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onCancelClicked();
+                    }
+                });
     }
 
     public static void showCustomAlertDialog(Context context, int icon, String message, int flag, final CustomDialogClickListner listener) {
         showDialog(context, icon, message, flag != 1, null, null,
-                () -> listener.onCustomDialogOkClicked(), () -> listener.onCustomDialogCancelClicked());
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onCustomDialogOkClicked();
+                    }
+                }, new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onCustomDialogCancelClicked();
+                    }
+                });
     }
 
     /**
@@ -77,14 +98,17 @@ public class AppUtils {
      * ActivityCallbackInterface that starts the payment. The Cancel button reads cancelButtonText.
      */
     public static void showCustomAlertDialogPaytm(final Context context, int icon, String message, String cancelButtonText, int flag) {
-        showDialog(context, icon, message, flag != 1, context.getString(R.string.utils_pay_now), cancelButtonText,
-                () -> {
-                    My_SharedPreference preference = new My_SharedPreference(context);
-                    new CommonAsyncTask(context, (ActivityCallbackInterface) context).execute("38",
-                            AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY, AppConstant.GENERATE_CHECKSUM,
-                            "YOUR_PAYTM_MID", "", preference.getuser_id(), preference.getmobileNumber(),
-                            preference.getemail_ID(), "WAP", "2", "DEFAULT", "Retail",
-                            "https://securegw.paytm.in/theia/paytmCallback");
+        showDialog(context, icon, message, flag != 1, context.getString(R.string.pay_now), cancelButtonText,
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        My_SharedPreference preference = new My_SharedPreference(context);
+                        new CommonAsyncTask(context, (ActivityCallbackInterface) context).execute("38",
+                                AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY, AppConstant.GENERATE_CHECKSUM,
+                                "YOUR_PAYTM_MID", "", preference.getuser_id(), preference.getmobileNumber(),
+                                preference.getemail_ID(), "WAP", "2", "DEFAULT", "Retail",
+                                "https://securegw.paytm.in/theia/paytmCallback");
+                    }
                 }, null);
     }
 
@@ -94,7 +118,17 @@ public class AppUtils {
      */
     public static void showAccessInfoDialog(Context context, int icon, String message, final PermissionDialogCallBack callBack, final int requestCode) {
         showDialog(context, icon, message, true, null, null,
-                () -> callBack.onOkClicked(requestCode), () -> callBack.onCancelClicked(requestCode));
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.onOkClicked(requestCode);
+                    }
+                }, new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.onCancelClicked(requestCode);
+                    }
+                });
     }
 
     /**
@@ -110,8 +144,13 @@ public class AppUtils {
      * retryPermission(requestCode); Cancel only closes the dialog.
      */
     public static void showPermissionAgainOnNewUserListingActivity(Context context, int icon, String message, final int requestCode, final RetryPermission retryPermission) {
-        showDialog(context, icon, message, true, context.getString(R.string.utils_try_again), null,
-                () -> retryPermission.retryPermission(requestCode), null);
+        showDialog(context, icon, message, true, context.getString(R.string.try_again), null,
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        retryPermission.retryPermission(requestCode);
+                    }
+                }, null);
     }
 
     /**
@@ -134,20 +173,31 @@ public class AppUtils {
             btnNegative.setText(cancelText);
         }
         btnNegative.setVisibility(showCancel ? View.VISIBLE : View.GONE);
-        btnPositive.setOnClickListener(v -> {
-            dialog.dismiss();
-            if (onOk != null) {
-                onOk.run();
+        btnPositive.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (onOk != null) {
+                    onOk.run();
+                }
             }
         });
-        btnNegative.setOnClickListener(v -> {
-            dialog.dismiss();
-            if (onCancel != null) {
-                onCancel.run();
+        btnNegative.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (onCancel != null) {
+                    onCancel.run();
+                }
             }
         });
         if (onCancel != null) {
-            dialog.setOnCancelListener(d -> onCancel.run());
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    onCancel.run();
+                }
+            });
         }
         dialog.setView(dialogView);
         dialog.setCanceledOnTouchOutside(false);

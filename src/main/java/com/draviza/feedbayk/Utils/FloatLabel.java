@@ -39,7 +39,7 @@ public class FloatLabel extends LinearLayout {
 
         label = new TextView(context);
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        label.setTextColor(ContextCompat.getColor(context, R.color.views_float_label));
+        label.setTextColor(ContextCompat.getColor(context, R.color.float_label));
         label.setText(hint);
         addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

@@ -31,7 +31,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
         setFillViewport(true);
-        setBackgroundColor(ContextCompat.getColor(context, R.color.views_tab_background));
+        setBackgroundColor(ContextCompat.getColor(context, R.color.tab_background));
         tabStrip = new TabStrip(context);
         addView(tabStrip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -77,7 +77,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             boolean selected = i == position;
             tab.setSelected(selected);
             tab.setTextColor(ContextCompat.getColor(getContext(),
-                    selected ? R.color.views_tab_text_selected : R.color.views_tab_text));
+                    selected ? R.color.tab_text_selected : R.color.tab_text));
             tab.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
         }
         tabStrip.selectedPosition = position;
@@ -104,7 +104,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             super(context);
             setOrientation(HORIZONTAL);
             setWillNotDraw(false);
-            indicatorPaint.setColor(ContextCompat.getColor(context, R.color.views_tab_indicator));
+            indicatorPaint.setColor(ContextCompat.getColor(context, R.color.tab_indicator));
             indicatorHeight = (int) (3 * getResources().getDisplayMetrics().density);
         }
 

@@ -26,7 +26,6 @@ public class SmoothCheckBox extends View {
     private final Paint tickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path tickPath = new Path();
 
-    private boolean checked;
     /** 0 = unchecked look, 1 = checked look; in between while animating. */
     private float progress;
     private ValueAnimator animator;
@@ -36,18 +35,14 @@ public class SmoothCheckBox extends View {
         float density = getResources().getDisplayMetrics().density;
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setStrokeWidth(2 * density);
-        ringPaint.setColor(ContextCompat.getColor(context, R.color.views_checkbox_unchecked));
+        ringPaint.setColor(ContextCompat.getColor(context, R.color.checkbox_unchecked));
         fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(ContextCompat.getColor(context, R.color.views_checkbox_checked));
+        fillPaint.setColor(ContextCompat.getColor(context, R.color.checkbox_checked));
         tickPaint.setStyle(Paint.Style.STROKE);
         tickPaint.setStrokeWidth(2.5f * density);
         tickPaint.setStrokeCap(Paint.Cap.ROUND);
         tickPaint.setStrokeJoin(Paint.Join.ROUND);
-        tickPaint.setColor(ContextCompat.getColor(context, R.color.views_checkbox_tick));
-    }
-
-    public boolean isChecked() {
-        return checked;
+        tickPaint.setColor(ContextCompat.getColor(context, R.color.checkbox_tick));
     }
 
     public void setChecked(boolean checked) {
@@ -55,7 +50,6 @@ public class SmoothCheckBox extends View {
     }
 
     public void setChecked(boolean checked, boolean animate) {
-        this.checked = checked;
         if (animator != null) {
             animator.cancel();
         }
