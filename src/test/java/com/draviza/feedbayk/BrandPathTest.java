@@ -7,6 +7,8 @@ import static com.draviza.feedbayk.Backend.string;
 import static com.draviza.feedbayk.Backend.text;
 import static com.draviza.feedbayk.Backend.unique;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +19,8 @@ import android.widget.ListView;
 import com.draviza.feedbayk.Activity.ChatActivity;
 import com.draviza.feedbayk.Activity.SubCategoryUserListingActivity;
 import com.draviza.feedbayk.Activity.SubcategoryListActivity;
+import com.draviza.feedbayk.Adapter.BrandBikesListAdapterNew;
+import com.draviza.feedbayk.Model.BrandBikesListModel;
 import com.draviza.feedbayk.Utils.AppConstant;
 
 import org.junit.Test;
@@ -25,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.FeedbaykBackend;
 
@@ -68,10 +75,11 @@ public class BrandPathTest {
     @Test
     public void brandModelsToOwnersToARequestThatOpensTheChat() throws Exception {
         Backend.start();
-        String chatName = unique("Bruno"), newName = unique("Bea");
-        String chatOwner = owner(chatName, mobile(), "103", "12", "1");
+        String chatName = unique("Bruno"), newName = unique("Bea"), chatMobile = mobile();
+        String chatOwner = owner(chatName, chatMobile, "103", "12", "1");
         owner(newName, mobile(), "103", "12", "1");
         String viewer = Backend.user(unique("Vito"));
+        OwnersListingTest.syncContacts(chatMobile);
         Backend.request(viewer, chatOwner, "103");
         Backend.accept(chatOwner, viewer);
 
@@ -79,10 +87,12 @@ public class BrandPathTest {
         assertEquals("Pulsar 150", activity.getSupportActionBar().getTitle());
         ListView users = activity.findViewById(R.id.listViewUsers);
         View chatRow = null, newRow = null;
+        int newPosition = -1;
         for (int i = 0; i < users.getAdapter().getCount(); i++) {
             View row = users.getAdapter().getView(i, null, users);
             chatRow = text(row, R.id.txt_user_name).equals(chatName) ? row : chatRow;
             newRow = text(row, R.id.txt_user_name).equals(newName) ? row : newRow;
+            newPosition = text(row, R.id.txt_user_name).equals(newName) ? i : newPosition;
         }
 
         newRow.findViewById(R.id.imageViewMessage).performClick();
@@ -94,6 +104,38 @@ public class BrandPathTest {
         assertEquals(chatOwner, chat.getStringExtra("msg_reciever_id"));
         assertEquals(viewer, chat.getStringExtra("msg_sender_id"));
         assertEquals(chatName, chat.getStringExtra("chat_with"));
+
+        // The row of the owner in the viewer's contacts, bound again for the other owner, loses the label.
+        assertEquals(View.VISIBLE, chatRow.findViewById(R.id.txtInContact).getVisibility());
+        View reused = users.getAdapter().getView(newPosition, chatRow, users);
+        assertEquals(newName, text(reused, R.id.txt_user_name));
+        assertEquals(View.GONE, reused.findViewById(R.id.txtInContact).getVisibility());
+    }
+
+    /** Nothing in the app creates BrandBikesListAdapterNew; it lists models with an ad row before every two. */
+    @Test
+    public void brandBikesListHasAnAdRowBeforeEveryTwoModels() {
+        List<BrandBikesListModel> models = new ArrayList<>();
+        for (int i = 1; i <= 5; i++) {
+            models.add(new BrandBikesListModel("3", "10" + i, "Model " + i, "", "Honda", "", "80", "4", "4", "4", 0));
+        }
+        BrandBikesListAdapterNew adapter = new BrandBikesListAdapterNew(RuntimeEnvironment.getApplication(),
+                R.layout.brand_bikes_list_item, models);
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        list.setAdapter(adapter);
+
+        assertEquals(8, adapter.getCount());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            assertTrue(adapter.getItemViewType(i) < adapter.getViewTypeCount());
+            View row = adapter.getView(i, null, list);
+            if (i % 3 == 0) {
+                assertNotNull(row.findViewById(R.id.adViewHeader));
+            } else {
+                shown.add(text(row, R.id.txt_bikename));
+            }
+        }
+        assertEquals(List.of("Model 1", "Model 2", "Model 3", "Model 4", "Model 5"), shown);
     }
 
     @Test

@@ -65,14 +65,14 @@ public class ChatActivityTest {
 
         // Send: stored at once, sent with case 14, and marked sent with the server's id.
         EditText box = chat.findViewById(R.id.editMessage);
-        box.setText("  Smooth and light.  ");
+        box.setText("  Smooth and light, très bien.  ");
         chat.findViewById(R.id.btnSend).performClick();
         assertEquals("", box.getText().toString());
         Backend.await(() -> list.getAdapter().getItemCount() == 2);
-        assertBubble(row(list, 1), true, "Smooth and light.");
+        assertBubble(row(list, 1), true, "Smooth and light, très bien.");
         ChatMessageServiceImpl store = new ChatMessageServiceImpl(chat);
         Backend.await(() -> store.getUpdatedMessages().isEmpty());
-        assertEquals("Smooth and light.", Backend.chats(other).getJSONObject(0).getString("msg"));
+        assertEquals("Smooth and light, très bien.", Backend.chats(other).getJSONObject(0).getString("msg"));
 
         // Receive while the chat is open: the database observer reloads it and the open chat resets its badge.
         push(chatPush(chatId, me, other, "Rider Ravi", say(chatId, other, me, "Thanks!"), "Thanks!"));

@@ -115,6 +115,8 @@ public class ChatTabsTest {
         assertEquals(View.VISIBLE, closed.findViewById(R.id.txtChatClosed).getVisibility());
 
         list.performItemClick(open, 0, 0);
+        // A reload starts before the tap's reply is back; each reply is still read as its own.
+        main.sendBroadcast(new Intent(TabAllChatFragment.CHAT_UPDATE_COUNT_BROADCAST));
         assertEquals(View.GONE, open.findViewById(R.id.txtChatCount).getVisibility());
         Intent next = awaitStarted(main);
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());

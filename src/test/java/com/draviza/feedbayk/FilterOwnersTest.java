@@ -105,8 +105,15 @@ public class FilterOwnersTest {
         assertEquals("12", intent.getStringExtra("SUB_CAT_ID"));
         assertEquals("103", intent.getStringExtra("SELECTED_LIST_ID"));
         assertTrue(new My_SharedPreference(RuntimeEnvironment.getApplication()).getisFilterSet());
-        RecyclerView list = listing(intent).findViewById(R.id.userListRecyclerView);
+        NewUserListingActivity filtered = listing(intent);
+        RecyclerView list = filtered.findViewById(R.id.userListRecyclerView);
         assertEquals(List.of(pulsar), shown(list, pulsar, classic, activa));
+
+        // Reopened on Bajaj: a Royal Enfield brand checked and unchecked again, Apply goes with Royal Enfield.
+        filter = filterFrom(filtered);
+        pick(filter, "Royal Enfield", "Classic 350", "Classic 350");
+        filter.findViewById(R.id.btnApply).performClick();
+        assertEquals("13", next(filter).getStringExtra("SUB_CAT_ID"));
     }
 
     @Test

@@ -149,6 +149,11 @@ public class HomeTest {
     @Test
     public void homeActionsSendALoggedOutUserToLogin() throws Exception {
         Backend.start();
+        // Verified once, then signed in again with a number not verified: logged out, the flag as read back from
+        // the stored preferences (equal to "0", not the same object).
+        My_SharedPreference preference = new My_SharedPreference(RuntimeEnvironment.getApplication());
+        preference.setIsVerfied("1");
+        preference.setIsLoggedIn(new String("0"));
         MainActivity home = home();
         home.findViewById(R.id.fab1).performClick();
         assertEquals(string(R.string.login_request), ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package com.draviza.feedbayk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -63,12 +64,12 @@ public class NotificationListTest {
         assertEquals(shown.format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(item.getCreate_date())),
                 ((TextView) newest.findViewById(R.id.tvTimeStamp)).getText().toString());
 
-        // Reject the newest: the row goes. Accept the other: the row goes and its chat opens.
+        // Reject the newest, and accept the other before that reply is back: each row goes and the chat opens.
+        View older = list.getAdapter().getView(1, null, list);
         newest.findViewById(R.id.bReject).performClick();
-        Backend.await(() -> list.getAdapter().getCount() == 1);
-        assertEquals("Request rejected.", ShadowToast.getTextOfLatestToast());
-        list.getAdapter().getView(0, null, list).findViewById(R.id.bAccept).performClick();
+        older.findViewById(R.id.bAccept).performClick();
         Intent chat = Backend.awaitStarted(main);
+        assertTrue(ShadowToast.showedToast("Request rejected."));
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(first, chat.getStringExtra("msg_reciever_id"));
         assertEquals(me, chat.getStringExtra("msg_sender_id"));

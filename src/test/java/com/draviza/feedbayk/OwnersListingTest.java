@@ -122,8 +122,9 @@ public class OwnersListingTest {
         assertEquals("My Phone Contact", text(rowOf(list, contact), R.id.txtInContact));
         assertEquals("Hyundai (Creta)\nPetrol", text(rowOf(list, none), R.id.txtBrandModel));
 
-        // Logged out (case 30): no contact flags, so the server's order stays.
-        new My_SharedPreference(RuntimeEnvironment.getApplication()).setIsLoggedIn("0");
+        // Logged out (case 30): no contact flags, so the server's order stays. The flag as read back from the
+        // stored preferences: equal to "0", not the same object.
+        new My_SharedPreference(RuntimeEnvironment.getApplication()).setIsLoggedIn(new String("0"));
         list = listing(intent).findViewById(R.id.userListRecyclerView);
         assertEquals(List.of(none, mutual, contact), shown(list, none, mutual, contact));
         assertEquals(View.GONE, rowOf(list, contact).findViewById(R.id.txtInContact).getVisibility());

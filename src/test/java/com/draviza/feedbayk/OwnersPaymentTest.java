@@ -59,6 +59,6 @@ public class OwnersPaymentTest {
         }
 
         row.findViewById(R.id.imageViewMessage).performClick();
-        Backend.await(() -> "Request Sent".equals(text(row, R.id.txt_request_sent)));
+        Backend.await(() -> "Request Sent".equals(text(rowOf(list, name), R.id.txt_request_sent)));
     }
 }

@@ -135,7 +135,8 @@ public class OwnersRequestTest {
 
         android.view.View row = rowOf(list, name);
         row.findViewById(R.id.imageViewMessage).performClick();
-        Backend.await(() -> "Request Sent".equals(text(row, R.id.txt_request_sent)));
+        // The owner is marked sent to, so his row shows it whenever it is bound.
+        Backend.await(() -> "Request Sent".equals(text(rowOf(list, name), R.id.txt_request_sent)));
         assertEquals("Request sent to " + name + ".", ShadowToast.getTextOfLatestToast());
         My_SharedPreference preference = new My_SharedPreference(RuntimeEnvironment.getApplication());
         assertEquals("19.076", preference.getLatitude());
@@ -143,11 +144,7 @@ public class OwnersRequestTest {
 
         // A later fix sends nothing more (no second request, so no "already sent" refusal).
         shadowOf(manager).simulateLocation(fix(19.2, 72.9, 60000));
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        Backend.settle();
         assertEquals("", dialogText());
     }
 

@@ -2,6 +2,7 @@ package com.draviza.feedbayk;
 
 import static com.draviza.feedbayk.Backend.dialogText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
+
+import java.util.List;
 
 /**
  * The profile (ProfileFragmentNew): reviewed vehicles per category, delete, default feedback, add-review entry.
@@ -96,6 +101,28 @@ public class ProfileTest {
         View rowView = bikes.getAdapter().getView(0, null, bikes);
         assertEquals("Honda", ((TextView) rowView.findViewById(R.id.txt_vehicle_brand)).getText().toString());
         assertEquals("Verified", ((TextView) rowView.findViewById(R.id.txt_status)).getText().toString());
+
+        // A row parcelled and restored, as a saved page is, keeps every value.
+        Parcel parcel = Parcel.obtain();
+        row.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PriceList restored = PriceList.CREATOR.createFromParcel(parcel);
+        assertEquals(row.getCamera(), restored.getCamera());
+        assertEquals(row.getBattery(), restored.getBattery());
+
+        // A row view that showed an unverified review without default feedback (red, blinking), bound again for a
+        // verified one with feedback: neither red nor blinking.
+        MyListViewAdapter adapter = new MyListViewAdapter(profile, R.layout.profile_select_bike_item, List.of(
+                new PriceList("Bike", "102", "Honda", "CB Shine", "10", "0", "4", "4", "4", "null", "", ""),
+                new PriceList("Bike", "101", "Honda", "Activa 5G", "10", "1", "4", "4", "4", "Light and easy.", "", "")));
+        View reused = adapter.getView(0, null, bikes);
+        TextView status = reused.findViewById(R.id.txt_status);
+        assertEquals(Color.parseColor("#C82D21"), status.getCurrentTextColor());
+        assertNotNull(reused.findViewById(R.id.btn_hint).getAnimation());
+        adapter.getView(1, reused, bikes);
+        assertEquals("Verified", status.getText().toString());
+        assertEquals(((TextView) reused.findViewById(R.id.txt_vehicle_brand)).getCurrentTextColor(), status.getCurrentTextColor());
+        assertNull(reused.findViewById(R.id.btn_hint).getAnimation());
 
         // Bike (cat 1) opens the vehicle review.
         clickCategory(profile, 0);

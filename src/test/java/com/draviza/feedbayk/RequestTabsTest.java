@@ -28,29 +28,35 @@ public class RequestTabsTest {
     @Test
     public void receivedRequestsAreAcceptedOrRejectedAndRefreshedByTheBroadcast() throws Exception {
         String first = Backend.user("Asker One"), second = Backend.user("Asker Two"), third = Backend.user("Asker Three");
+        String fourth = Backend.user("Asker Four");
         String me = Backend.user("Request Owner");
         Backend.feedbackRequest(me, first);
         Backend.feedbackRequest(me, second);
+        Backend.feedbackRequest(me, fourth);
         My_SharedPreference preference = new My_SharedPreference(RuntimeEnvironment.getApplication());
-        preference.setRequestReceivedUpdate(2);
+        preference.setRequestReceivedUpdate(3);
 
         MainActivity main = Backend.home();
         MyChatsFragment chats = ChatTabsTest.openChats(main);
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
         TabRequestReceivedFragment tab = Backend.child(chats, TabRequestReceivedFragment.class);
         ListView list = tab.getView().findViewById(R.id.listview_give_feedback_pending);
-        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Asker One", text(row, R.id.txt_user_name));
         assertEquals("24 Hours Left", text(row, R.id.tvTime));
         TextView badge = ((TabLayout) main.findViewById(R.id.tablayout)).getTabAt(1).getCustomView().findViewById(R.id.tv_count);
-        assertEquals("2", badge.getText().toString());
+        assertEquals("3", badge.getText().toString());
 
-        // Accept opens a chat on the server; the row goes and the badge drops.
-        row.findViewById(R.id.bAccept).performClick();
+        // Reject the first, and accept the second before that reply is back: the accept opens a chat on the
+        // server; both rows go and the badge drops twice.
+        View secondRow = list.getAdapter().getView(1, null, list);
+        row.findViewById(R.id.bReject).performClick();
+        secondRow.findViewById(R.id.bAccept).performClick();
         Backend.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Asker Four", text(list.getAdapter().getView(0, null, list), R.id.txt_user_name));
         assertEquals("1", badge.getText().toString());
-        assertEquals("Asker One", Backend.chats(me).getJSONObject(0).getString("user_title"));
+        assertEquals("Asker Two", Backend.chats(me).getJSONObject(0).getString("user_title"));
 
         // Reject the last one: the list is empty.
         list.getAdapter().getView(0, null, list).findViewById(R.id.bReject).performClick();

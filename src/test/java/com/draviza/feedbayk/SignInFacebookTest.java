@@ -3,10 +3,12 @@ package com.draviza.feedbayk;
 import static com.draviza.feedbayk.Backend.dialogText;
 import static com.draviza.feedbayk.Backend.lastStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,12 +41,17 @@ public class SignInFacebookTest {
     @Test
     public void facebookUserRegistersThenGoesToVerificationOrHome() throws Exception {
         Backend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         // New user without an e-mail on Facebook: <id>@NotAvailable.com, then the number screen.
         Facebook_Helper helper = logIn("|Nemo Mailless|https://graph.example/1002/picture|1002");
         Backend.await(helper::isFinishing);
         assertEquals(MobileVerification.class.getName(), lastStarted(helper).getComponent().getClassName());
         assertEquals("1002@NotAvailable.com", new My_SharedPreference(helper).getemail_ID());
         assertEquals("2", Backend.start().lastSignIn("1002@NotAvailable.com").get("login_via"));
+        // Closed, the screen takes no more location updates.
+        assertFalse(Backend.locationListeners().isEmpty());
+        opened.pause().stop().destroy();
+        assertTrue(Backend.locationListeners().isEmpty());
 
         // Known and verified: the number with its prefix, logged in, home.
         String id = Backend.signIn("Farah Book", "farah@example.com", "9811111111");
@@ -82,6 +90,9 @@ public class SignInFacebookTest {
         assertEquals(LoginActivity.class.getName(), lastStarted(helper).getComponent().getClassName());
     }
 
+    /** The screen logIn opened last. */
+    private static ActivityController<Facebook_Helper> opened;
+
     /** Opens Facebook_Helper and answers its login intent (request code 64206) through the stand-in's FacebookActivity. */
     private static Facebook_Helper logIn(String account) {
         if (account == null) {
@@ -89,7 +100,8 @@ public class SignInFacebookTest {
         } else {
             System.setProperty("stub.facebook.account", account);
         }
-        Facebook_Helper helper = Robolectric.buildActivity(Facebook_Helper.class).setup().get();
+        opened = Robolectric.buildActivity(Facebook_Helper.class).setup();
+        Facebook_Helper helper = opened.get();
         ShadowActivity.IntentForResult request = shadowOf(helper).getNextStartedActivityForResult();
         assertNotNull(request);
         assertEquals(64206, request.requestCode);

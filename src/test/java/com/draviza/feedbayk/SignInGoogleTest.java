@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
+import android.os.AsyncTask;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
@@ -25,6 +27,7 @@ import com.draviza.feedbayk.Utils.AppConstant;
 import com.draviza.feedbayk.Utils.My_SharedPreference;
 import com.draviza.feedbayk.Utils.ServerSocket;
 import com.draviza.feedbayk.service.impl.ChatMessageServiceImpl;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
 import org.junit.After;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -43,6 +47,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /** GooglePlusLogin: the Google stand-in signs in the set account, registration (case 3) and its replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +74,7 @@ public class SignInGoogleTest {
 
     @Test
     @Config(shadows = OneLineAddress.class)
-    public void newGoogleUserRegistersWithTheReportedLocationThenEntersTheMobileNumber() {
+    public void newGoogleUserRegistersWithTheReportedLocationThenEntersTheMobileNumber() throws Exception {
         Backend.start();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -84,6 +89,11 @@ public class SignInGoogleTest {
         Backend.await(login::isFinishing);
 
         assertEquals(MobileVerification.class.getName(), lastStarted(login).getComponent().getClassName());
+        // Closed, the screen takes no more location updates.
+        assertFalse(Backend.locationListeners().isEmpty());
+        opened.pause().stop().destroy();
+        assertTrue(Backend.locationListeners().isEmpty());
+
         My_SharedPreference preference = new My_SharedPreference(app);
         assertEquals("gnew@example.com", preference.getemail_ID());
         assertEquals("Gita New", preference.getuserName());
@@ -95,6 +105,37 @@ public class SignInGoogleTest {
         assertEquals("77.2", sent.get("long"));
         assertEquals("1 Janpath, New Delhi 110001-New Delhi-110001-India", sent.get("addr"));
         assertEquals("https://photos.example/gita?sz=400", sent.get("social_pic_url"));
+    }
+
+    @Test
+    public void anAccountGoogleRemembersIsRegisteredOnce() throws Exception {
+        Backend.start();
+        // Google kept the account from an earlier sign-in, so the silent sign-in answers as well as the interactive one.
+        System.setProperty("stub.google.account", "gtwice@example.com|Tara Twice|");
+        GoogleSignInApi.store(RuntimeEnvironment.getApplication(), new Intent().putExtra(GoogleSignInApi.EXTRA_EMAIL, "gtwice@example.com")
+                .putExtra(GoogleSignInApi.EXTRA_NAME, "Tara Twice").putExtra(GoogleSignInApi.EXTRA_PHOTO, ""));
+        // A slow network: the app's requests wait until both sign-ins have answered.
+        CountDownLatch network = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                network.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        GooglePlusLogin login = Robolectric.buildActivity(GooglePlusLogin.class).setup().get();
+        ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
+        Activity hub = Robolectric.buildActivity(SignInHubActivity.class, request.intent).setup().get();
+        shadowOf(login).receiveResult(request.intent, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
+        network.countDown();
+        Backend.await(login::isFinishing);
+        Backend.settle();
+        int verifications = 0;
+        for (Intent next = shadowOf(login).getNextStartedActivity(); next != null; next = shadowOf(login).getNextStartedActivity()) {
+            verifications += next.getComponent().getClassName().equals(MobileVerification.class.getName()) ? 1 : 0;
+        }
+        assertEquals(1, verifications);
+        assertEquals("", dialogText());
     }
 
     @Test
@@ -158,6 +199,9 @@ public class SignInGoogleTest {
         assertFalse(login.isFinishing());
     }
 
+    /** The screen signIn opened last. */
+    private static ActivityController<GooglePlusLogin> opened;
+
     /** Opens GooglePlusLogin and answers its sign-in intent through the stand-in's SignInHubActivity. */
     static GooglePlusLogin signIn(String account) {
         if (account == null) {
@@ -165,7 +209,8 @@ public class SignInGoogleTest {
         } else {
             System.setProperty("stub.google.account", account);
         }
-        GooglePlusLogin login = Robolectric.buildActivity(GooglePlusLogin.class).setup().get();
+        opened = Robolectric.buildActivity(GooglePlusLogin.class).setup();
+        GooglePlusLogin login = opened.get();
         ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
         assertNotNull(request);
         shadowOf(login).getNextStartedActivity(); // the sign-in intent itself, the newest

@@ -51,6 +51,7 @@ public class SyncChatTest {
         Backend.await(() -> list.getAdapter().getItemCount() == 2);
         ChatMessageServiceImpl store = new ChatMessageServiceImpl(app);
         assertEquals(2, store.getUpdatedMessages().size());
+        assertEquals("Sync Rider", store.getUpdatedMessages().get(0).getReciever_name());
         assertEquals("", Backend.chats(other).getJSONObject(0).getString("msg"));
 
         // The job runs; the connection comes back; its receiver starts the sync (cases 36 and 37).

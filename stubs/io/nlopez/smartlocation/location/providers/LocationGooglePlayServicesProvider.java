@@ -3,7 +3,7 @@
 // gives the newest last-known fix of the enabled providers, then (unless one fix was asked for and given) requests updates (2.5 s / 150 m, the
 // library's default parameters) from each enabled provider except "passive", on the main thread. As the library
 // does, it does nothing without a location permission; with setCheckLocationSettings(true) and no provider
-// enabled it stops there too (the real provider would ask the user to turn location on).
+// enabled it stops there too (the real provider would ask the user to turn location on). stop() ends the updates.
 package io.nlopez.smartlocation.location.providers;
 
 import android.Manifest;
@@ -26,6 +26,8 @@ public class LocationGooglePlayServicesProvider {
     private Context context;
     private boolean logging;
     private boolean checkLocationSettings;
+    private LocationManager manager;
+    private LocationListener updates;
 
     public void setCheckLocationSettings(boolean allowingLocationSettings) {
         this.checkLocationSettings = allowingLocationSettings;
@@ -43,7 +45,7 @@ public class LocationGooglePlayServicesProvider {
             log("Permission check failed. Please handle it in your app before setting up location");
             return;
         }
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         List<String> enabled = manager.getProviders(true);
         if (checkLocationSettings && enabled.isEmpty()) {
             log("Location settings are not satisfied: no location provider is enabled");
@@ -64,7 +66,7 @@ public class LocationGooglePlayServicesProvider {
             }
         }
         final LocationManager locationManager = manager;
-        LocationListener updates = new LocationListener() {
+        updates = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 log("Location update: " + location);
@@ -90,6 +92,12 @@ public class LocationGooglePlayServicesProvider {
             if (!LocationManager.PASSIVE_PROVIDER.equals(name)) {
                 manager.requestLocationUpdates(name, 2500, 150, updates, Looper.getMainLooper());
             }
+        }
+    }
+
+    public void stop() {
+        if (updates != null) {
+            manager.removeUpdates(updates);
         }
     }
 

@@ -238,9 +238,9 @@ public class FilterActivityNew extends AppCompatActivity implements ActivityComm
 
                             JSONArray vehiclesJsonArray = object.getJSONArray("vehicles");
 
-                            if (vehiclesJsonArray.length() != 0) {
+                            filterBrands = new ArrayList<>();
 
-                                filterBrands = new ArrayList<>();
+                            if (vehiclesJsonArray.length() != 0) {
 
                                 for (int j = 0; j < vehiclesJsonArray.length(); j++) {
 
@@ -305,9 +305,12 @@ public class FilterActivityNew extends AppCompatActivity implements ActivityComm
                                 }
 
                                 // Removing and then inserting at the same index keeps the other
-                                // subcategories in place.
-                                dataModels.remove(SELECTED_INDEX);
-                                dataModels.add(SELECTED_INDEX,model);
+                                // subcategories in place. A filter saved for a subcategory not in
+                                // this list changes nothing.
+                                if (model != null) {
+                                    dataModels.remove(SELECTED_INDEX);
+                                    dataModels.add(SELECTED_INDEX,model);
+                                }
 
                             }
 

@@ -20,6 +20,7 @@ import com.google.android.gms.location.places.PlaceBufferResponse;
 import com.google.android.gms.location.places.Places;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.RuntimeExecutionException;
 import com.google.android.gms.tasks.Task;
 
 public class LocationSettingActivity extends AppCompatActivity {
@@ -105,7 +106,7 @@ public class LocationSettingActivity extends AppCompatActivity {
 
                 places.release();
 
-            } catch (RuntimeRemoteException e) {
+            } catch (RuntimeRemoteException | RuntimeExecutionException e) {
                 // Request did not complete successfully
                 Log.e(TAG, "Place query did not complete.", e);
 

@@ -54,11 +54,11 @@ public class MyFeedBack extends AppCompatActivity implements ActivityCallbackInt
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if(isFromChatActivity){
             setResult(1986, new Intent());
             finish();
         }else{
+            super.onBackPressed();
             Intent intent = new Intent(MyFeedBack.this,ProfileFragmentNew.class);
             startActivity(intent);
             finish();

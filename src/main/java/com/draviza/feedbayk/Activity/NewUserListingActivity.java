@@ -156,9 +156,9 @@ public class NewUserListingActivity extends AppCompatActivity implements View.On
                 if(intent.getExtras().getString("SUB_CAT_ID") != null && intent.getExtras().getString("SELECTED_LIST_ID") != null) {
                     // The logged-in variants also send the user id, and the others omit it.
                     // Without connectivity, only the alert is shown.
-                    if (AppUtils.isConnectingToInternet(NewUserListingActivity.this) && preference.getIsLoggedIn() != "0") {
+                    if (AppUtils.isConnectingToInternet(NewUserListingActivity.this) && !"0".equals(preference.getIsLoggedIn())) {
                         new CommonAsyncTask(NewUserListingActivity.this, this).execute("32", AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY, AppConstant.GET_ALL_USER_LIST_FOR_CATEGORY, CAT_ID, preference.getuser_id(), intent.getExtras().getString("SUB_CAT_ID"), intent.getExtras().getString("SELECTED_LIST_ID"));
-                    } else if (AppUtils.isConnectingToInternet(NewUserListingActivity.this) && preference.getIsLoggedIn() == "0") {
+                    } else if (AppUtils.isConnectingToInternet(NewUserListingActivity.this) && "0".equals(preference.getIsLoggedIn())) {
                         new CommonAsyncTask(NewUserListingActivity.this, this).execute("33", AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY, AppConstant.GET_ALL_USER_LIST_FOR_CATEGORY, CAT_ID, intent.getExtras().getString("SUB_CAT_ID"), intent.getExtras().getString("SELECTED_LIST_ID"));
                     } else {
                         AppUtils.showCustomAlertDialog(NewUserListingActivity.this, R.drawable.ic_tower, getResources().getString(R.string.internet_alert), 1);
@@ -168,18 +168,18 @@ public class NewUserListingActivity extends AppCompatActivity implements View.On
                     // With no filter set, the list loads for the whole category and the
                     // sub-category extra is ignored.
                     if (!preference.getisFilterSet()) {
-                        if (AppUtils.isConnectingToInternet(NewUserListingActivity.this) && preference.getIsLoggedIn() != "0") {
+                        if (AppUtils.isConnectingToInternet(NewUserListingActivity.this) && !"0".equals(preference.getIsLoggedIn())) {
                             new CommonAsyncTask(NewUserListingActivity.this, this).execute("29", AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY, AppConstant.GET_ALL_USER_LIST_FOR_CATEGORY, CAT_ID, preference.getuser_id());
-                        } else if (AppUtils.isConnectingToInternet(NewUserListingActivity.this) && preference.getIsLoggedIn() == "0") {
+                        } else if (AppUtils.isConnectingToInternet(NewUserListingActivity.this) && "0".equals(preference.getIsLoggedIn())) {
                             new CommonAsyncTask(NewUserListingActivity.this, this).execute("30", AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY, AppConstant.GET_ALL_USER_LIST_FOR_CATEGORY, CAT_ID);
                         } else {
                             AppUtils.showCustomAlertDialog(NewUserListingActivity.this, R.drawable.ic_tower, getResources().getString(R.string.internet_alert), 1);
                         }
                     } else if (intent.hasExtra("SUB_CAT_ID")) {
 
-                        if (AppUtils.isConnectingToInternet(NewUserListingActivity.this) && preference.getIsLoggedIn() != "0") {
+                        if (AppUtils.isConnectingToInternet(NewUserListingActivity.this) && !"0".equals(preference.getIsLoggedIn())) {
                             new CommonAsyncTask(NewUserListingActivity.this, this).execute("34", AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY, AppConstant.GET_ALL_USER_LIST_FOR_CATEGORY, CAT_ID, preference.getuser_id(), intent.getExtras().getString("SUB_CAT_ID"));
-                        } else if (AppUtils.isConnectingToInternet(NewUserListingActivity.this) && preference.getIsLoggedIn() == "0") {
+                        } else if (AppUtils.isConnectingToInternet(NewUserListingActivity.this) && "0".equals(preference.getIsLoggedIn())) {
                             new CommonAsyncTask(NewUserListingActivity.this, this).execute("35", AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY, AppConstant.GET_ALL_USER_LIST_FOR_CATEGORY, CAT_ID, intent.getExtras().getString("SUB_CAT_ID"));
                         } else {
                             AppUtils.showCustomAlertDialog(NewUserListingActivity.this, R.drawable.ic_tower, getResources().getString(R.string.internet_alert), 1);
@@ -187,9 +187,9 @@ public class NewUserListingActivity extends AppCompatActivity implements View.On
                     }
                 }
             } else {
-                if (AppUtils.isConnectingToInternet(NewUserListingActivity.this) && preference.getIsLoggedIn() != "0") {
+                if (AppUtils.isConnectingToInternet(NewUserListingActivity.this) && !"0".equals(preference.getIsLoggedIn())) {
                     new CommonAsyncTask(NewUserListingActivity.this, this).execute("29", AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY, AppConstant.GET_ALL_USER_LIST_FOR_CATEGORY, CAT_ID, preference.getuser_id());
-                } else if (AppUtils.isConnectingToInternet(NewUserListingActivity.this) && preference.getIsLoggedIn() == "0") {
+                } else if (AppUtils.isConnectingToInternet(NewUserListingActivity.this) && "0".equals(preference.getIsLoggedIn())) {
                     new CommonAsyncTask(NewUserListingActivity.this, this).execute("30", AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY, AppConstant.GET_ALL_USER_LIST_FOR_CATEGORY, CAT_ID);
                 } else {
                     AppUtils.showCustomAlertDialog(NewUserListingActivity.this, R.drawable.ic_tower, getResources().getString(R.string.internet_alert), 1);

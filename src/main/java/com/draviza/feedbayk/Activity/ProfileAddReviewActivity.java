@@ -387,8 +387,11 @@ public class ProfileAddReviewActivity extends AppCompatActivity implements View
                         int responseStatus = respObject.getInt("response_status");
                         if (responseStatus == 1) {
                             // The models from the previous brand are cleared before the new ones
-                            // are added, so the list only ever holds one brand's models.
+                            // are added, so the list only ever holds one brand's models, and its
+                            // model is no longer the one chosen.
                             CategoryVehicle_list.clear();
+                            bikeModelAdapter.notifyDataSetChanged();
+                            VEHIICLE_ID = null;
                             JSONArray jsonArray = new JSONArray(respObject.getString("response_data"));
                             if (jsonArray.length() != 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -405,9 +408,11 @@ public class ProfileAddReviewActivity extends AppCompatActivity implements View
                         } else {
                             AppUtils.showCustomAlertDialog(this, R.drawable.ic_info, respObject.getString("response_msg"), 1);
                             // On a failed status the model list is emptied and the adapter is
-                            // told, so the spinner stops showing the previous brand's models.
+                            // told, so the spinner stops showing the previous brand's models and
+                            // none of them stays chosen.
                             CategoryVehicle_list.clear();
                             bikeModelAdapter.notifyDataSetChanged();
+                            VEHIICLE_ID = null;
                             spinner_bike_model.setPrompt("Pick One");
                         }
                     } catch (Exception e) {

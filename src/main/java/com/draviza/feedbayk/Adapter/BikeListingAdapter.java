@@ -143,6 +143,8 @@ public class BikeListingAdapter extends ArrayAdapter<BikeListing> implements Act
 
         if(category.getIs_in_contact()==1){
             holder.txtInContact.setVisibility(View.VISIBLE);
+        } else {
+            holder.txtInContact.setVisibility(View.GONE);
         }
 
         // 0 means no request yet and shows the active icon. Any other value is treated as already
@@ -226,6 +228,7 @@ public class BikeListingAdapter extends ArrayAdapter<BikeListing> implements Act
             int status = jobject.getInt("response_status");
 
             if (status == 1) {
+                isInContact=false;
 
                 // All four ids are required. A missing one throws before the chat is opened.
                 JSONObject object = jobject.getJSONObject("response_data");

@@ -49,13 +49,14 @@ public class BrandBikesListAdapterNew extends BaseAdapter {
         
     }
     
-	  private static final int TYPE_AD = 2;
+	  private static final int TYPE_AD = 1;
 	  private static final int TYPE_NORMAL = 0;
 	  private static final int TYPE_COUNT = 2;
 
 	  @Override
 	  public int getCount() {
-	    return category_list.size() + 2;
+	    // One ad row before every two bike rows.
+	    return category_list.size() + (category_list.size() + 1) / 2;
 	  }
 
 	  @Override
@@ -111,9 +112,8 @@ public class BrandBikesListAdapterNew extends BaseAdapter {
 				holder = (ViewHolder) convertView.getTag();
 			}
 		
-			// The adapter position is used directly as the list index, with no offset for the ad
-			// rows.
-			BrandBikesListModel item=category_list.get(position);
+			// The ad rows at and before this position are skipped in the list index.
+			BrandBikesListModel item=category_list.get(position - position / 3 - 1);
 			
 			holder.txt_bikename.setText(item.getVehicle_name());
 			holder.txt_review_rating.setText(item.getBikeReviewPercentage());

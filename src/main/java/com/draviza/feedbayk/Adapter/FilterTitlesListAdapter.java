@@ -30,7 +30,7 @@ public class FilterTitlesListAdapter extends ArrayAdapter<FilterModel> {
     /**
      * No bounds check. An index outside the list leaves every row unhighlighted.
      */
-    int row_index =0;
+    public int row_index =0;
     String subcategory_id;
     ITitleAdapterToFragment titleAdapterToFragmentCallback ;
     My_SharedPreference preference;

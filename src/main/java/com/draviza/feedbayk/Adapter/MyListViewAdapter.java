@@ -119,6 +119,7 @@ public class MyListViewAdapter extends BaseAdapter implements ActivityCallbackIn
         if (Vehicle_list.getStatus().equalsIgnoreCase("1"))
         {
             holder.txt_status.setText("Verified");
+            holder.txt_status.setTextColor(holder.txt_vehicle_brand.getTextColors());
         }
         else
         {
@@ -130,6 +131,8 @@ public class MyListViewAdapter extends BaseAdapter implements ActivityCallbackIn
         // The rows compare against the text "null", the form a missing default feedback takes
         // here. For Bike, Car and mobile rows without one, the hint blinks. Category matching
         // ignores case.
+        holder.btn_hint.clearAnimation();
+        holder.txtHint.clearAnimation();
         if (Vehicle_list.getDefault_feedback().equalsIgnoreCase("null") && Vehicle_list.getCategoryName().equalsIgnoreCase("Bike"))
         {
 

@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -106,14 +107,20 @@ public class NotificationAdapter extends ArrayAdapter<FeedBykNotifications> impl
             // Every "INR" in the message becomes the rupee sign, so "INR 500" shows as "₹ 500".
             holder.tvMessage.setText(notifications.getMsg().replace("INR", "₹"));
 
-            // The server date is parsed in the device's default time zone.
-            Date uDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(notifications.getCreate_date());
-            SimpleDateFormat libraryDateFormat = new SimpleDateFormat("dd-MM-yyyy  hh:mm:ss", Locale.getDefault());
-            // The output adds an AM/PM marker and formats in Asia/Kolkata, so the shown time is
-            // converted from the zone used for parsing.
-            DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aaa");
-            dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
-            holder.tvTimeStamp.setText(dateFormat.format(uDate));
+            try {
+                // The server date is parsed in the device's default time zone.
+                Date uDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(notifications.getCreate_date());
+                SimpleDateFormat libraryDateFormat = new SimpleDateFormat("dd-MM-yyyy  hh:mm:ss", Locale.getDefault());
+                // The output adds an AM/PM marker and formats in Asia/Kolkata, so the shown time is
+                // converted from the zone used for parsing.
+                DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aaa");
+                dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+                holder.tvTimeStamp.setText(dateFormat.format(uDate));
+            } catch (ParseException e) {
+                // An unreadable date is shown as sent, and the row still gets this notification's
+                // listeners below.
+                holder.tvTimeStamp.setText(notifications.getCreate_date());
+            }
             ImageLoader.getInstance().displayImage(
                     notifications.getSender_pic(),
                     holder.accountImageView,options);
@@ -126,10 +133,9 @@ public class NotificationAdapter extends ArrayAdapter<FeedBykNotifications> impl
 
                 @Override
                 public void onClick(View v) {
-                    // Accept passes 1 here and reject passes 0. The position goes with the task,
-                    // and the response callbacks remove the list entry at the position they
-                    // receive.
-                    new RequestHandleTask(context, NotificationAdapter.this, 1,position).execute(
+                    // Accept passes 1 here and reject passes 0. The notification goes with the
+                    // task, and the response callbacks remove it at the position it has then.
+                    new RequestHandleTask(context, NotificationAdapter.this, 1, list, notifications).execute(
                             "12",
                             AppConstant.FEEDBYAK_BASE_URL,
                             AppConstant.FEEDBYAK_ACCESS_KEY,
@@ -164,7 +170,7 @@ public class NotificationAdapter extends ArrayAdapter<FeedBykNotifications> impl
 
                 @Override
                 public void onClick(View v) {
-                    new RequestHandleTask(context, NotificationAdapter.this, 0,position).execute(
+                    new RequestHandleTask(context, NotificationAdapter.this, 0, list, notifications).execute(
                             "12",
                             AppConstant.FEEDBYAK_BASE_URL,
                             AppConstant.FEEDBYAK_ACCESS_KEY,

@@ -151,11 +151,11 @@ public class RequestReceivedAdapter extends BaseAdapter implements
                 // whole list. requestAcceptResponse sets it back to true.
                 if (flag) {
                     flag = false;
-                    // Action code 1 marks an accept. The position is passed along so that the
+                    // Action code 1 marks an accept. The request is passed along so that the
                     // response can remove the same row. The arguments after the action name are
                     // the requesting user id, the current user id and the request id.
                     RequestHandleTask handleTask = new RequestHandleTask(
-                            mContext, RequestReceivedAdapter.this, 1, position);
+                            mContext, RequestReceivedAdapter.this, 1, giveFeedbackPending_list, openFeedback);
                     handleTask
                             .execute("12", AppConstant.FEEDBYAK_BASE_URL,
                                     AppConstant.FEEDBYAK_ACCESS_KEY,
@@ -198,7 +198,7 @@ public class RequestReceivedAdapter extends BaseAdapter implements
                 // Action code 0 marks a reject. Its arguments are in the same order as for accept,
                 // with "reject_user_request" as the action name.
                 RequestHandleTask handleTask = new RequestHandleTask(mContext,
-                        RequestReceivedAdapter.this, 0, position);
+                        RequestReceivedAdapter.this, 0, giveFeedbackPending_list, openFeedback);
                 handleTask
                         .execute("12", AppConstant.FEEDBYAK_BASE_URL,
                                 AppConstant.FEEDBYAK_ACCESS_KEY,

@@ -115,6 +115,7 @@ public class UserListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.txtInContactCount.setVisibility(View.VISIBLE);
             viewHolder.txtInContact.setText("My Phone Contact");
             viewHolder.txtInContactCount.setVisibility(View.GONE);
+            viewHolder.linearLayoutInContact.setOnClickListener(null);
         } else if (category.getMutualContactList().size() != 0) {
             viewHolder.txtInContact.setVisibility(View.VISIBLE);
             viewHolder.txtInContactCount.setVisibility(View.VISIBLE);
@@ -133,6 +134,7 @@ public class UserListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             viewHolder.txtInContact.setVisibility(View.GONE);
             viewHolder.txtInContactCount.setVisibility(View.GONE);
+            viewHolder.linearLayoutInContact.setOnClickListener(null);
         }
 
         // Only "0" reads as unverified; every other value, including an empty string, shows
@@ -269,7 +271,8 @@ public class UserListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Status 1 opens ChatActivity with the four ids from response_data. Status 3 shows
      * response_msg, and status 5 also shows cancel_button. Any other status counts as a successful
-     * request: the row is greyed out and DashboardFragment.totalR goes up by one.
+     * request: the user is marked as sent to, the row is greyed out and DashboardFragment.totalR
+     * goes up by one.
      */
     @Override
     public void getResultBack(String response, int position, RecyclerView.ViewHolder viewHolder) {
@@ -300,9 +303,9 @@ public class UserListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         AppUtils.showCustomAlertDialogPaytm(mContext, R.drawable.ic_info, object.getString("response_msg"), object.getString("cancel_button"), 3);
                         break;
                     default:
-                        MenuItemViewHolder holder = (MenuItemViewHolder) viewHolder;
-                        holder.imageViewMessage.setBackgroundResource(R.drawable.chat_icon_disable);
-                        holder.txt_request_sent.setText("Request Sent");
+                        // The user's row is marked and bound again, whichever holder shows it now.
+                        ((AllUsersModel) category_list.get(position)).setIs_request_sent("1");
+                        notifyItemChanged(position);
                         DashboardFragment.totalR++;
                         AppUtils.ShowToast(mContext, object.getString("response_msg"));
                         break;

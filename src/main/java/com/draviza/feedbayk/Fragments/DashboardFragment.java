@@ -176,8 +176,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         // handle item selection
         if (item.getItemId() == R.id.action_languages) {
             if (AppUtils.isConnectingToInternet(getActivity())) {
-                if (preference.getIsLoggedIn() != "0"
-                        && preference.getIsVerfied() != "0") {
+                if (!"0".equals(preference.getIsLoggedIn())
+                        && !"0".equals(preference.getIsVerfied())) {
                     Fragment fragment = new NotificationFragment();
                     FragmentManager fragmentManager = getFragmentManager();
                     FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -245,8 +245,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.txt_dashboard_text:
                 if (AppUtils.isConnectingToInternet(getActivity())) {
-                    if (preference.getIsLoggedIn() != "0"
-                            && preference.getIsVerfied() != "0") {
+                    if (!"0".equals(preference.getIsLoggedIn())
+                            && !"0".equals(preference.getIsVerfied())) {
                         startActivity(new Intent(getActivity(), ProfileFragmentNew.class));
                     } else {
                         intent = new Intent(getActivity(), LoginActivity.class);
@@ -261,8 +261,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                 break;
             case R.id.fab:
                 if (AppUtils.isConnectingToInternet(getActivity())) {
-                    if (preference.getIsLoggedIn() != "0"
-                            && preference.getIsVerfied() != "0") {
+                    if (!"0".equals(preference.getIsLoggedIn())
+                            && !"0".equals(preference.getIsVerfied())) {
                         Fragment fragment = new MyChatsFragment();
                         FragmentManager fragmentManager = getFragmentManager();
                         FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -285,7 +285,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                 Fragment fragment = null;
 
                 if (AppUtils.isConnectingToInternet(getActivity())) {
-                    if (preference.getIsLoggedIn() != "0" && preference.getIsVerfied() != "0") {
+                    if (!"0".equals(preference.getIsLoggedIn()) && !"0".equals(preference.getIsVerfied())) {
                         fragment = new RefreRewardsFragment();
                     } else {
                         AppUtils.ShowToast(getActivity(), getResources().getString(R.string.login_request));
@@ -524,6 +524,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
     public void showCustomLoginDialog(String message) {
 
+        // Each closed chat is rated afresh.
+        USER_RATING = "0.0";
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View dialogView = inflater.inflate(R.layout.close_chat_feedback, null);
         final AlertDialog internet_dialog = new AlertDialog.Builder(

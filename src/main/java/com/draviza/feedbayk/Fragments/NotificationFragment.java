@@ -85,8 +85,11 @@ public class NotificationFragment extends Fragment implements ActivityCallbackIn
                             iterator.remove();
                         }
                     }
-                    // If every entry was a Request, the adapter gets an empty list. The no-data
-                    // layout is not shown in that case.
+                    // If every entry was a Request, the no-data layout is shown.
+                    if (chatList.isEmpty()) {
+                        no_data_layout.setVisibility(View.VISIBLE);
+                        with_data_layout.setVisibility(View.GONE);
+                    }
                     NotificationAdapter adapter = new NotificationAdapter(getActivity(), 1, chatList);
                     listView.setAdapter(adapter);
 

@@ -36,9 +36,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Chat list tab. Both server calls use this fragment as their callback, so getResultBack tells
- * them apart by OPERATION_CODE: 1 loads the list, and 2 resets one chat's badge and then opens
- * that chat.
+ * Chat list tab. Both server calls answer through getResultBack, which tells them apart by
+ * OPERATION_CODE, set by each call's own callback: 1 loads the list, and 2 resets one chat's badge
+ * and then opens that chat.
  */
 public class TabAllChatFragment extends Fragment implements ActivityCallbackInterface {
     private View rootView;
@@ -50,7 +50,6 @@ public class TabAllChatFragment extends Fragment implements ActivityCallbackInte
     private List<AllChatModel> allChatList;
     protected String MSG_SENDER_ID, MSG_RECEIVER_ID, CHAT_ID, CHAT_WITH, VEHICLE_NAME;
     private String CHAT_STATUS;
-    private ActivityCallbackInterface callbackInterface;
     private RelativeLayout no_data_layout, with_data_layout;
 
     private String DEFAULT_FEEDBACK;
@@ -63,10 +62,6 @@ public class TabAllChatFragment extends Fragment implements ActivityCallbackInte
         rootView = inflater.inflate(R.layout.tab_all_chat, container, false);
 
         preference = new My_SharedPreference(getActivity());
-
-        // Kept as a field so the click listener and the receiver can pass this fragment to
-        // CommonAsyncTask.
-        callbackInterface = this;
 
         initView();
 
@@ -88,9 +83,6 @@ public class TabAllChatFragment extends Fragment implements ActivityCallbackInte
 
                     adapter.notifyDataSetChanged();
 
-                    // Must be set before execute, because getResultBack dispatches on it when the
-                    // reply arrives.
-                    OPERATION_CODE = 2;
                     // These fields carry the tapped chat into case 2, which builds the
                     // ChatActivity intent from them.
                     MSG_RECEIVER_ID = allChatModel.getReciever_id();
@@ -108,7 +100,7 @@ public class TabAllChatFragment extends Fragment implements ActivityCallbackInte
                     preference.setChatCheck(true);
 
                     new CommonAsyncTask(getActivity(),
-                            callbackInterface).execute(
+                            callbackFor(2)).execute(
                             "21",
                             AppConstant.FEEDBYAK_BASE_URL,
                             AppConstant.FEEDBYAK_ACCESS_KEY,
@@ -137,11 +129,24 @@ public class TabAllChatFragment extends Fragment implements ActivityCallbackInte
      */
     private void callAPI() {
         if (AppUtils.isConnectingToInternet(getActivity())) {
-            OPERATION_CODE = 1;
-            new CommonAsyncTask(getActivity(), callbackInterface).execute("25", AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY, AppConstant.GET_ALL_CHAT, preference.getuser_id());
+            new CommonAsyncTask(getActivity(), callbackFor(1)).execute("25", AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY, AppConstant.GET_ALL_CHAT, preference.getuser_id());
         } else {
             AppUtils.showCustomAlertDialog(getActivity(), R.drawable.ic_tower, getResources().getString(R.string.internet_alert), 1);
         }
+    }
+
+    /**
+     * The callback of one request: OPERATION_CODE is set when its reply arrives, so a list load and
+     * a chat tap in flight together are each read by their own case.
+     */
+    private ActivityCallbackInterface callbackFor(final int operationCode) {
+        return new ActivityCallbackInterface() {
+            @Override
+            public void getResultBack(String result) {
+                OPERATION_CODE = operationCode;
+                TabAllChatFragment.this.getResultBack(result);
+            }
+        };
     }
 
     private void initView() {
@@ -381,8 +386,7 @@ public class TabAllChatFragment extends Fragment implements ActivityCallbackInte
             if (intent.getBooleanExtra("reload", true)) {
                 // An offline reload is skipped silently, whereas callAPI shows an alert.
                 if (AppUtils.isConnectingToInternet(context)) {
-                    OPERATION_CODE = 1;
-                    new CommonAsyncTask(getActivity(), callbackInterface).execute("25", AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY, AppConstant.GET_ALL_CHAT, preferences.getuser_id());
+                    new CommonAsyncTask(getActivity(), callbackFor(1)).execute("25", AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY, AppConstant.GET_ALL_CHAT, preferences.getuser_id());
                 }
             }
         }

@@ -180,8 +180,8 @@ public class TabRequestReceivedFragment extends Fragment implements ActivityCall
 
 
         int request_receive_count = preference.getRequestReceivedUpdate();
-        // Example: a stored 3 becomes 2, and a stored 1 is reset straight to 0.
-        if (request_receive_count == 1) {
+        // Example: a stored 3 becomes 2, and a stored 1 or 0 is set to 0.
+        if (request_receive_count <= 1) {
             request_receive_count = 0;
             preference.setRequestReceivedUpdate(0);
         } else {

@@ -97,10 +97,10 @@ public class TabTransferBalance extends Fragment implements View.OnClickListener
                     AppUtils.ShowToast(getActivity(), "Enter redeem amount.");
                 } else if (Integer.parseInt(edittext_amount.getText().toString()) <= 0) {
                     AppUtils.ShowToast(getActivity(), "Enter valid amount.");
-                } else if (Integer.parseInt(edittext_amount.getText().toString()) > currentBalance) {
-                    AppUtils.ShowToast(getActivity(), "Enter valid amount.");
                 } else if (currentBalance == 0) {
                     AppUtils.ShowToast(getActivity(), "You don't have sufficient balance to initiate transfer.");
+                } else if (Integer.parseInt(edittext_amount.getText().toString()) > currentBalance) {
+                    AppUtils.ShowToast(getActivity(), "Enter valid amount.");
                 } else {
                     if (AppUtils.isConnectingToInternet(getActivity())) {
                         OPERATION_CODE = 2;

@@ -95,12 +95,11 @@ public class TitlesFragment extends Fragment implements ITitleAdapterToFragment 
     }
 
     /**
-     * SELECTED_INDEX is set only from the arguments, so this returns the id at the index the
-     * fragment opened with. The adapter exists only after onActivityCreated has run with
-     * arguments.
+     * The id of the highlighted row: the one the fragment opened with until another is tapped.
+     * The adapter exists only after onActivityCreated has run with arguments.
      */
     public String getsubCatIDByIndex() {
-        return filterTitlesListAdapter.getsubCatIDByIndex(SELECTED_INDEX);
+        return filterTitlesListAdapter.getsubCatIDByIndex(filterTitlesListAdapter.row_index);
     }
 
 }

@@ -142,7 +142,7 @@ public class PriceList implements Parcelable {
      * size must equal the written length, because readStringArray throws when they differ.
      */
     public PriceList(Parcel parcel) {
-        String[] data = new String[10];
+        String[] data = new String[12];
         parcel.readStringArray(data);
         this.categoryName = data[0];
         this.vehicle_id = data[1];
@@ -154,6 +154,8 @@ public class PriceList implements Parcelable {
         this.performance = data[7];
         this.maintenance_cost = data[8];
         this.default_feedback = data[9];
+        this.camera = data[10];
+        this.battery = data[11];
     }
 
     @Override
@@ -161,7 +163,7 @@ public class PriceList implements Parcelable {
         // The order and count of this array are the contract with the Parcel constructor; change
         // both together.
         dest.writeStringArray(new String[]{this.categoryName, this.vehicle_id, this.vehicle_brand, this.vehicle_name, this.chat_price,
-                this.status, this.fuel_efficiency, this.performance, this.maintenance_cost, this.default_feedback});
+                this.status, this.fuel_efficiency, this.performance, this.maintenance_cost, this.default_feedback, this.camera, this.battery});
     }
 
     /**

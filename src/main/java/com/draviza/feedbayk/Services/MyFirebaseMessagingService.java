@@ -227,11 +227,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         chatDetail.setModifiedOn(new Date());
 
         Calendar rightNow = Calendar.getInstance();
-        // Calendar.HOUR runs 0–11 and the minute is not padded, so 12:05 pm gives "0:5 pm".
+        // Calendar.HOUR runs 0–11, so hour 0 is shown as 12 and the minute is padded: "12:05 pm".
         int hourOfDay = rightNow.get(Calendar.HOUR);
         int minute = rightNow.get(Calendar.MINUTE);
         int AM_PM = rightNow.get(Calendar.AM_PM);
-        dateTime = (hourOfDay + ":" + minute + " " + (AM_PM == 0 ? "am" : "pm"));
+        dateTime = ((hourOfDay == 0 ? 12 : hourOfDay) + ":" + (minute < 10 ? "0" : "") + minute + " " + (AM_PM == 0 ? "am" : "pm"));
 
         chatDetail.setDate_time(dateTime);
 

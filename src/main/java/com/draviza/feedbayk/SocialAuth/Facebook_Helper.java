@@ -192,6 +192,12 @@ public class Facebook_Helper extends Activity implements ActivityCallbackInterfa
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
                         JSONObject jsonObject = response.getJSONObject();
+                        // A failed request has no reply object; its OK button leads back to the
+                        // login screen.
+                        if (jsonObject == null) {
+                            AppUtils.showCustomAlertDialog(Facebook_Helper.this, R.drawable.ic_info, getResources().getString(R.string.generic_error_message), 1, dialogCallback);
+                            return;
+                        }
                         renderView(jsonObject);
                     }
                 });
@@ -206,7 +212,9 @@ public class Facebook_Helper extends Activity implements ActivityCallbackInterfa
             long id = object.getLong(ID);
             JSONObject picture;
             picture = object.getJSONObject(PICTURE);
-            picture.getJSONObject("data").getString("url");
+            if (profile_pic_URL == null) {
+                profile_pic_URL = picture.getJSONObject("data").getString("url");
+            }
             if (object.has(NAME)) {
                 userName = object.getString(NAME);
             }
@@ -257,6 +265,7 @@ public class Facebook_Helper extends Activity implements ActivityCallbackInterfa
     @Override
     public void onDestroy() {
         super.onDestroy();
+        provider.stop();
         accessTokenTracker.stopTracking();
         profileTracker.stopTracking();
         if (AccessToken.getCurrentAccessToken() != null) {
@@ -312,7 +321,7 @@ public class Facebook_Helper extends Activity implements ActivityCallbackInterfa
                 }
             } catch (Exception ex) {
                 FirebaseCrash.report(ex);
-                AppUtils.ShowToast(Facebook_Helper.this, getResources().getString(R.string.generic_error_message));
+                AppUtils.showCustomAlertDialog(this, R.drawable.ic_info, getResources().getString(R.string.generic_error_message), 1, dialogCallback);
             }
 
         } else {

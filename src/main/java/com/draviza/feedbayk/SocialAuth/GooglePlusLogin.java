@@ -65,6 +65,9 @@ public class GooglePlusLogin extends AppCompatActivity implements View.OnClickLi
     private String lattitude, longitude, locationData, city_name;
     private LocationGooglePlayServicesProvider provider;
     IdialogClickListner dialogCallback;
+    // Set by the first successful sign-in result, so the interactive and the silent sign-in
+    // register the user once.
+    private boolean signInHandled;
 
     private void startLocation() {
         this.provider = new LocationGooglePlayServicesProvider();
@@ -102,7 +105,8 @@ public class GooglePlusLogin extends AppCompatActivity implements View.OnClickLi
     }
 
     private void handleSignInResult(GoogleSignInResult result) {
-        if (result.isSuccess()) {
+        if (result.isSuccess() && !signInHandled) {
+            signInHandled = true;
             GoogleSignInAccount acct = result.getSignInAccount();
             String personName = acct.getDisplayName();
             String personPhotoUrl = "";
@@ -298,6 +302,12 @@ public class GooglePlusLogin extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onBackPressed() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        provider.stop();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.draviza.feedbayk.Utils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -19,12 +20,16 @@ import org.apache.http.params.HttpConnectionParams;
  * Each call builds its own HttpClient, so no connection or cookie state is shared between calls.
  */
 public class ServerSocket {
+
+	// Parts are encoded as UTF-8; a StringBody without a charset would send US-ASCII and turn
+	// every other character into '?'.
+	private static final Charset UTF_8 = Charset.forName("UTF-8");
 	
 	/**
 	 * Sends one multipart POST and returns the response body as text, or null on any failure.
 	 * str[0] must parse as an int that matches a case, and str[1] is the URL. Each case then reads
 	 * fixed positions, so the order of the entries is the contract with every caller. All values
-	 * are added as StringBody parts and travel as text.
+	 * are added as StringBody parts and travel as UTF-8 text.
 	 */
 	public static String POST(String[] str) {
 		String result = null;
@@ -62,10 +67,10 @@ public class ServerSocket {
 				// form a browser sends. Every case below uses the same mode.
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key",  new StringBody(str[2]));
-				mpEntity.addPart("request_type",new StringBody(str[3]));
-				mpEntity.addPart("social_pic_url",  new StringBody(str[4]));
-				mpEntity.addPart("user_id",new StringBody(str[5]));
+				mpEntity.addPart("access_key",  new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type",new StringBody(str[3], UTF_8));
+				mpEntity.addPart("social_pic_url",  new StringBody(str[4], UTF_8));
+				mpEntity.addPart("user_id",new StringBody(str[5], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -74,9 +79,9 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key",  new StringBody(str[2]));
-				mpEntity.addPart("request_type",new StringBody(str[3]));
-				mpEntity.addPart("refer_id",  new StringBody(str[4]));
+				mpEntity.addPart("access_key",  new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type",new StringBody(str[3], UTF_8));
+				mpEntity.addPart("refer_id",  new StringBody(str[4], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -88,7 +93,7 @@ public class ServerSocket {
 						HttpMultipartMode.BROWSER_COMPATIBLE);
 				// This is the only request without access_key and request_type, and it needs at
 				// least 3 entries.
-				mpEntity.addPart("imei_no", new StringBody(str[2]));
+				mpEntity.addPart("imei_no", new StringBody(str[2], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -97,9 +102,9 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("cat_id", new StringBody(str[4]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("cat_id", new StringBody(str[4], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -108,9 +113,9 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("sub_cat_id", new StringBody(str[4]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("sub_cat_id", new StringBody(str[4], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -120,18 +125,18 @@ public class ServerSocket {
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
 				// Reads str[2] through str[13], so the array needs at least 14 entries.
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("name", new StringBody(str[4]));
-				mpEntity.addPart("email", new StringBody(str[5]));
-				mpEntity.addPart("device_id", new StringBody(str[6]));
-				mpEntity.addPart("social_pic_url", new StringBody(str[7]));
-				mpEntity.addPart("login_via", new StringBody(str[8]));
-				mpEntity.addPart("lat", new StringBody(str[9]));
-				mpEntity.addPart("long", new StringBody(str[10]));
-				mpEntity.addPart("addr", new StringBody(str[11]));
-				mpEntity.addPart("geo_city_name", new StringBody(str[12]));
-				mpEntity.addPart("refer_id", new StringBody(str[13]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("name", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("email", new StringBody(str[5], UTF_8));
+				mpEntity.addPart("device_id", new StringBody(str[6], UTF_8));
+				mpEntity.addPart("social_pic_url", new StringBody(str[7], UTF_8));
+				mpEntity.addPart("login_via", new StringBody(str[8], UTF_8));
+				mpEntity.addPart("lat", new StringBody(str[9], UTF_8));
+				mpEntity.addPart("long", new StringBody(str[10], UTF_8));
+				mpEntity.addPart("addr", new StringBody(str[11], UTF_8));
+				mpEntity.addPart("geo_city_name", new StringBody(str[12], UTF_8));
+				mpEntity.addPart("refer_id", new StringBody(str[13], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -140,11 +145,11 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("user_id", new StringBody(str[4]));
-				mpEntity.addPart("mobile_number", new StringBody(str[5]));
-				mpEntity.addPart("hash_code", new StringBody(str[6]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("mobile_number", new StringBody(str[5], UTF_8));
+				mpEntity.addPart("hash_code", new StringBody(str[6], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -153,9 +158,9 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("user_id", new StringBody(str[4]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[4], UTF_8));
 				// Cases 5, 9, 11, 16, 25, 26, 27 and 36 send the same three fields, so only the
 				// URL in str[1] and the request_type value tell them apart.
 				httppost.setEntity(mpEntity);
@@ -166,22 +171,22 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("user_id", new StringBody(str[4]));
-				mpEntity.addPart("vehicle_id", new StringBody(str[5]));
-				mpEntity.addPart("sub_cat_id", new StringBody(str[6]));
-				mpEntity.addPart("cat_id", new StringBody(str[7]));
-				mpEntity.addPart("reg_number", new StringBody(str[8]));
-				mpEntity.addPart("charges", new StringBody(str[9]));
-				mpEntity.addPart("performance", new StringBody(str[10]));
-				mpEntity.addPart("fuel_efficiency", new StringBody(str[11]));
-				mpEntity.addPart("maintenance_cost", new StringBody(str[12]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("vehicle_id", new StringBody(str[5], UTF_8));
+				mpEntity.addPart("sub_cat_id", new StringBody(str[6], UTF_8));
+				mpEntity.addPart("cat_id", new StringBody(str[7], UTF_8));
+				mpEntity.addPart("reg_number", new StringBody(str[8], UTF_8));
+				mpEntity.addPart("charges", new StringBody(str[9], UTF_8));
+				mpEntity.addPart("performance", new StringBody(str[10], UTF_8));
+				mpEntity.addPart("fuel_efficiency", new StringBody(str[11], UTF_8));
+				mpEntity.addPart("maintenance_cost", new StringBody(str[12], UTF_8));
 				// fuel_type is optional. Callers may pass 13 entries (indices 0 to 12) and the
 				// part is left out. With 14 or more entries, str[13] is sent and anything past it
 				// is ignored.
 				if(str.length>=14){
-					mpEntity.addPart("fuel_type", new StringBody(str[13]));
+					mpEntity.addPart("fuel_type", new StringBody(str[13], UTF_8));
 				}
 				httppost.setEntity(mpEntity);
 				break;
@@ -191,11 +196,11 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("user_id", new StringBody(str[4]));
-				mpEntity.addPart("vehicle_id", new StringBody(str[5]));
-				mpEntity.addPart("charges", new StringBody(str[6]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("vehicle_id", new StringBody(str[5], UTF_8));
+				mpEntity.addPart("charges", new StringBody(str[6], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -204,10 +209,10 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("user_id", new StringBody(str[4]));
-				mpEntity.addPart("vehicle_id", new StringBody(str[5]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("vehicle_id", new StringBody(str[5], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -216,9 +221,9 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("user_id", new StringBody(str[4]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[4], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -227,12 +232,12 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
 				// Unlike most cases, vehicle_id comes before user_id here: str[4] is the vehicle
 				// and str[5] the user.
-				mpEntity.addPart("vehicle_id", new StringBody(str[4]));
-				mpEntity.addPart("user_id", new StringBody(str[5]));
+				mpEntity.addPart("vehicle_id", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[5], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -241,9 +246,9 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("user_id", new StringBody(str[4]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[4], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -252,11 +257,11 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("request_sender", new StringBody(str[4]));
-				mpEntity.addPart("user_id", new StringBody(str[5]));
-				mpEntity.addPart("request_id", new StringBody(str[6]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("request_sender", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[5], UTF_8));
+				mpEntity.addPart("request_id", new StringBody(str[6], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -265,9 +270,9 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("chat_id", new StringBody(str[4]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("chat_id", new StringBody(str[4], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -277,12 +282,12 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("chat_id", new StringBody(str[4]));
-				mpEntity.addPart("sender_id", new StringBody(str[5]));
-				mpEntity.addPart("reciever_id", new StringBody(str[6]));
-				mpEntity.addPart("msg", new StringBody(str[7]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("chat_id", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("sender_id", new StringBody(str[5], UTF_8));
+				mpEntity.addPart("reciever_id", new StringBody(str[6], UTF_8));
+				mpEntity.addPart("msg", new StringBody(str[7], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -292,15 +297,15 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("sender_id", new StringBody(str[4]));
-				mpEntity.addPart("reciever_id", new StringBody(str[5]));
-				mpEntity.addPart("vehicle_id", new StringBody(str[6]));
-				mpEntity.addPart("latitude", new StringBody(str[7]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("sender_id", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("reciever_id", new StringBody(str[5], UTF_8));
+				mpEntity.addPart("vehicle_id", new StringBody(str[6], UTF_8));
+				mpEntity.addPart("latitude", new StringBody(str[7], UTF_8));
 				// Reads up to str[9], so the array needs at least 10 entries.
-				mpEntity.addPart("longitude", new StringBody(str[8]));
-				mpEntity.addPart("app_version", new StringBody(str[9]));
+				mpEntity.addPart("longitude", new StringBody(str[8], UTF_8));
+				mpEntity.addPart("app_version", new StringBody(str[9], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -309,9 +314,9 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("user_id", new StringBody(str[4]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[4], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -320,11 +325,11 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("user_id", new StringBody(str[4]));
-				mpEntity.addPart("mobile_no", new StringBody(str[5]));
-				mpEntity.addPart("amount", new StringBody(str[6]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("mobile_no", new StringBody(str[5], UTF_8));
+				mpEntity.addPart("amount", new StringBody(str[6], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -333,10 +338,10 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("user_id", new StringBody(str[4]));
-				mpEntity.addPart("description", new StringBody(str[5]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("description", new StringBody(str[5], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -345,9 +350,9 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("vehicle_id", new StringBody(str[4]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("vehicle_id", new StringBody(str[4], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -356,11 +361,11 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("user_id", new StringBody(str[4]));
-				mpEntity.addPart("amount", new StringBody(str[5]));
-				mpEntity.addPart("transaction_id", new StringBody(str[6]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("amount", new StringBody(str[5], UTF_8));
+				mpEntity.addPart("transaction_id", new StringBody(str[6], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -369,10 +374,10 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("user_id", new StringBody(str[4]));
-				mpEntity.addPart("chat_id", new StringBody(str[5]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("chat_id", new StringBody(str[5], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -381,14 +386,14 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("version_name", new StringBody(str[4]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("version_name", new StringBody(str[4], UTF_8));
 				// user_id is sent only when str[5] is non-null and non-empty, so callers may put
 				// null or "" there. str[5] must still exist, so the array needs at least 6
 				// entries.
 				if(str[5]!=null && !str[5].isEmpty()){
-					mpEntity.addPart("user_id", new StringBody(str[5]));
+					mpEntity.addPart("user_id", new StringBody(str[5], UTF_8));
 				}				
 				httppost.setEntity(mpEntity);
 				break;
@@ -398,16 +403,16 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("user_id", new StringBody(str[4]));
-				mpEntity.addPart("cat_id", new StringBody(str[5]));
-				mpEntity.addPart("device_make", new StringBody(str[6]));
-				mpEntity.addPart("device_name", new StringBody(str[7]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("cat_id", new StringBody(str[5], UTF_8));
+				mpEntity.addPart("device_make", new StringBody(str[6], UTF_8));
+				mpEntity.addPart("device_name", new StringBody(str[7], UTF_8));
 				// Reads up to str[10], so the array needs at least 11 entries.
-				mpEntity.addPart("battery", new StringBody(str[8]));
-				mpEntity.addPart("camera", new StringBody(str[9]));
-				mpEntity.addPart("performance", new StringBody(str[10]));
+				mpEntity.addPart("battery", new StringBody(str[8], UTF_8));
+				mpEntity.addPart("camera", new StringBody(str[9], UTF_8));
+				mpEntity.addPart("performance", new StringBody(str[10], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -416,11 +421,11 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("user_id", new StringBody(str[4]));
-				mpEntity.addPart("feedback_id", new StringBody(str[5]));
-				mpEntity.addPart("default_feedback", new StringBody(str[6]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("feedback_id", new StringBody(str[5], UTF_8));
+				mpEntity.addPart("default_feedback", new StringBody(str[6], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -429,9 +434,9 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("user_id", new StringBody(str[4]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[4], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -440,9 +445,9 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("user_id", new StringBody(str[4]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[4], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -451,9 +456,9 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("user_id", new StringBody(str[4]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[4], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -462,12 +467,12 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("user_id", new StringBody(str[4]));
-				mpEntity.addPart("request_id", new StringBody(str[5]));
-				mpEntity.addPart("chat_id", new StringBody(str[6]));
-				mpEntity.addPart("rating", new StringBody(str[7]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("request_id", new StringBody(str[5], UTF_8));
+				mpEntity.addPart("chat_id", new StringBody(str[6], UTF_8));
+				mpEntity.addPart("rating", new StringBody(str[7], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -476,11 +481,11 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
 				// cat_id is str[4] and user_id is str[5], the same order as in cases 32 and 34.
-				mpEntity.addPart("cat_id", new StringBody(str[4]));
-				mpEntity.addPart("user_id", new StringBody(str[5]));
+				mpEntity.addPart("cat_id", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[5], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -489,9 +494,9 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("cat_id", new StringBody(str[4]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("cat_id", new StringBody(str[4], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -501,9 +506,9 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("cat_id", new StringBody(str[4]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("cat_id", new StringBody(str[4], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -512,12 +517,12 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("cat_id", new StringBody(str[4]));
-				mpEntity.addPart("user_id", new StringBody(str[5]));
-				mpEntity.addPart("sub_cat_id", new StringBody(str[6]));
-				mpEntity.addPart("vehicle_id", new StringBody(str[7]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("cat_id", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[5], UTF_8));
+				mpEntity.addPart("sub_cat_id", new StringBody(str[6], UTF_8));
+				mpEntity.addPart("vehicle_id", new StringBody(str[7], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -526,11 +531,11 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("cat_id", new StringBody(str[4]));
-				mpEntity.addPart("sub_cat_id", new StringBody(str[5]));
-				mpEntity.addPart("vehicle_id", new StringBody(str[6]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("cat_id", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("sub_cat_id", new StringBody(str[5], UTF_8));
+				mpEntity.addPart("vehicle_id", new StringBody(str[6], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -539,11 +544,11 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("cat_id", new StringBody(str[4]));
-				mpEntity.addPart("user_id", new StringBody(str[5]));
-				mpEntity.addPart("sub_cat_id", new StringBody(str[6]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("cat_id", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[5], UTF_8));
+				mpEntity.addPart("sub_cat_id", new StringBody(str[6], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -552,10 +557,10 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("cat_id", new StringBody(str[4]));
-				mpEntity.addPart("sub_cat_id", new StringBody(str[5]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("cat_id", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("sub_cat_id", new StringBody(str[5], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -564,9 +569,9 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("user_id", new StringBody(str[4]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[4], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -575,10 +580,10 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("user_id", new StringBody(str[4]));
-				mpEntity.addPart("msg_data", new StringBody(str[5]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("msg_data", new StringBody(str[5], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -587,19 +592,19 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
 				// This case reads str[4] and str[6] through str[13], so the array needs at least
 				// 14 entries even though str[5] is not sent.
-				mpEntity.addPart("MID", new StringBody(str[4]));
-				mpEntity.addPart("CUST_ID", new StringBody(str[6]));
-				mpEntity.addPart("MOBILE_NO", new StringBody(str[7]));
-				mpEntity.addPart("EMAIL", new StringBody(str[8]));
-				mpEntity.addPart("CHANNEL_ID", new StringBody(str[9]));
-				mpEntity.addPart("TXN_AMOUNT", new StringBody(str[10]));
-				mpEntity.addPart("WEBSITE", new StringBody(str[11]));
-				mpEntity.addPart("INDUSTRY_TYPE_ID", new StringBody(str[12]));
-				mpEntity.addPart("CALLBACK_URL", new StringBody(str[13]));
+				mpEntity.addPart("MID", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("CUST_ID", new StringBody(str[6], UTF_8));
+				mpEntity.addPart("MOBILE_NO", new StringBody(str[7], UTF_8));
+				mpEntity.addPart("EMAIL", new StringBody(str[8], UTF_8));
+				mpEntity.addPart("CHANNEL_ID", new StringBody(str[9], UTF_8));
+				mpEntity.addPart("TXN_AMOUNT", new StringBody(str[10], UTF_8));
+				mpEntity.addPart("WEBSITE", new StringBody(str[11], UTF_8));
+				mpEntity.addPart("INDUSTRY_TYPE_ID", new StringBody(str[12], UTF_8));
+				mpEntity.addPart("CALLBACK_URL", new StringBody(str[13], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -608,10 +613,10 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("app_version", new StringBody(str[4]));
-				mpEntity.addPart("user_id", new StringBody(str[5]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("app_version", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[5], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -621,13 +626,13 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
-				mpEntity.addPart("user_id", new StringBody(str[4]));
-				mpEntity.addPart("CHECKSUMHASH", new StringBody(str[5]));
-				mpEntity.addPart("TXNDATE", new StringBody(str[6]));
-				mpEntity.addPart("TXNID", new StringBody(str[7]));
-				mpEntity.addPart("ORDERID", new StringBody(str[8]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
+				mpEntity.addPart("user_id", new StringBody(str[4], UTF_8));
+				mpEntity.addPart("CHECKSUMHASH", new StringBody(str[5], UTF_8));
+				mpEntity.addPart("TXNDATE", new StringBody(str[6], UTF_8));
+				mpEntity.addPart("TXNID", new StringBody(str[7], UTF_8));
+				mpEntity.addPart("ORDERID", new StringBody(str[8], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -638,8 +643,8 @@ public class ServerSocket {
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
 				// Cases 41 and 42 send only access_key and request_type, so 4 entries are enough.
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 				
@@ -648,8 +653,8 @@ public class ServerSocket {
 				httppost = new HttpPost(str[1]);
 				mpEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
-				mpEntity.addPart("access_key", new StringBody(str[2]));
-				mpEntity.addPart("request_type", new StringBody(str[3]));
+				mpEntity.addPart("access_key", new StringBody(str[2], UTF_8));
+				mpEntity.addPart("request_type", new StringBody(str[3], UTF_8));
 				httppost.setEntity(mpEntity);
 				break;
 			}

@@ -24,7 +24,7 @@ public class FeedbaykCursorLoader extends FeedbaykAsyncTaskLoader {
             return chatMessageDao.getChatMessagesCursor(mSelectionArgs);
 
         } catch (Exception e) {
-            Log.e("Error in CursorLoader", e.getMessage());
+            Log.e("Error in CursorLoader", String.valueOf(e.getMessage()));
             return null;
         }
     }

@@ -102,6 +102,7 @@ public class ChatMessageDaoImpl implements ChatMessageDao {
                 status =false;
             }
         }
+        cursor.close();
         return status;
     }
 }

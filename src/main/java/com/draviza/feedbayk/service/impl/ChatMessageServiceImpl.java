@@ -38,8 +38,7 @@ public class ChatMessageServiceImpl implements ChatMessageService {
         contentValues.put("sender_id", messages.getSender_id());
         contentValues.put("sender_name", messages.getSender_name());
         contentValues.put("receiver_id", messages.getReciever_id());
-        // receiver_name is always stored as "F", whatever the message holds.
-        contentValues.put("receiver_name", "F");
+        contentValues.put("receiver_name", messages.getReciever_name());
         contentValues.put("date_time", messages.getDate_time());
         contentValues.put("createdOn", messages.getCreatedOn().toString());
         contentValues.put("modifiedOn", messages.getModifiedOn().toString());
