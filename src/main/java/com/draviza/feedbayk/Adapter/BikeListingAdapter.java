@@ -126,7 +126,7 @@ public class BikeListingAdapter extends ArrayAdapter<BikeListing> implements Act
         }
 
 
-        final BikeListing category = (BikeListing) bikeListing_list.get(position);
+        final BikeListing category = bikeListing_list.get(position);
 
         holder.txt_user_name.setText(category.getName());
         holder.txt_charges.setText("Last Seen : " + category.getLast_seen());

@@ -67,7 +67,7 @@ public class FilterTitlesListAdapter extends ArrayAdapter<FilterModel> {
             holder = (ViewHolder) view.getTag();
         }
 
-        final FilterModel category = (FilterModel) category_list.get(position);
+        final FilterModel category = category_list.get(position);
         // A new listener on every bind captures this position and model, replacing the one left by
         // the row's previous use.
         holder.tittleLinearLayout.setOnClickListener(new View.OnClickListener() {
