@@ -103,8 +103,7 @@ public class FilterTitlesListAdapter extends ArrayAdapter<FilterModel> {
      * The index must be within category_list, or IndexOutOfBoundsException is thrown.
      */
     public String getsubCatIDByIndex(int index){
-        String subCatID = category_list.get(index).getSubcategory_id();
-        return subCatID;
+        return category_list.get(index).getSubcategory_id();
     }
 
     /**

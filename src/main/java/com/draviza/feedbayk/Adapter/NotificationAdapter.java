@@ -125,11 +125,9 @@ public class NotificationAdapter extends ArrayAdapter<FeedBykNotifications> impl
                     notifications.getSender_pic(),
                     holder.accountImageView,options);
 
-            final NotificationHolder finalHolder = holder;
-
             // Listeners are set again on every bind, so a recycled row acts on the notification
             // now at this position and not on the one it showed before.
-            finalHolder.bAccept.setOnClickListener(new View.OnClickListener() {
+            holder.bAccept.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -166,7 +164,7 @@ public class NotificationAdapter extends ArrayAdapter<FeedBykNotifications> impl
                 }
             });
 
-            finalHolder.bReject.setOnClickListener(new View.OnClickListener() {
+            holder.bReject.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

@@ -73,7 +73,7 @@ public class PlacesAdapter extends ArrayAdapter<AutocompletePrediction> implemen
 
     @Override
     public Filter getFilter() {
-        Filter filter = new Filter() {
+        return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
@@ -115,7 +115,6 @@ public class PlacesAdapter extends ArrayAdapter<AutocompletePrediction> implemen
                 }
             }
         };
-        return filter;
     }
 
     private ArrayList<AutocompletePrediction> getAutocomplete(CharSequence constraint) {

@@ -39,13 +39,10 @@ public class ReferUserListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder vh;
-
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.refer_item, parent, false);
 
-        vh = new MenuItemViewHolder(view);
-        return vh;
+        return new MenuItemViewHolder(view);
     }
 
     @Override
