@@ -60,7 +60,7 @@ public class NavDrawerAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         INavDrawer rowItem = navDrawerItems.get(position);
         // type 1 is a menu item, anything else a section header
-        if (rowItem.getType() == 1) {
+        if (rowItem.getType() == NavigationMenuItems.ITEM_TYPE) {
             return getItemView(convertView, parent, rowItem);
         } else {
             return getSectionView(convertView, parent, rowItem);

@@ -181,10 +181,10 @@ public class UserListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 // only connectivity is checked before sending.
                                 if (preference.getLatitude().isEmpty()) {
                                     if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                                        AppUtils.showAccessInfoDialog(mContext, R.drawable.ic_info, mContext.getResources().getString(R.string.location_info), NewUserListingActivity.dialogCallbackP, 1);
+                                        AppUtils.showAccessInfoDialog(mContext, R.drawable.ic_info, mContext.getResources().getString(R.string.location_info), NewUserListingActivity.dialogCallbackP, RequestLocationPermissionCode);
 
                                     } else if (totalR == totalA && ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                                        AppUtils.showAccessInfoDialog(mContext, R.drawable.ic_info, mContext.getResources().getString(R.string.contact_read), NewUserListingActivity.dialogCallbackP, 2);
+                                        AppUtils.showAccessInfoDialog(mContext, R.drawable.ic_info, mContext.getResources().getString(R.string.contact_read), NewUserListingActivity.dialogCallbackP, RequestContactPermissionCode);
                                     } else if (AppUtils.isConnectingToInternet(mContext)) {
                                         if (category.getIs_in_contact() == 1) {
                                             isInContact = true;
