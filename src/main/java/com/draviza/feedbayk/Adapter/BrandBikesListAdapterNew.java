@@ -89,7 +89,7 @@ public class BrandBikesListAdapterNew extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
 		ViewHolder holder = null;
-		AdViewHolder holder1 = null;
+		AdViewHolder adHolder = null;
 
 	    // ListView hands back only recycled views of the same type, so the getTag casts below
 	    // match the holder class stored for that type.
@@ -166,10 +166,10 @@ public class BrandBikesListAdapterNew extends BaseAdapter {
 	          // AdViewHolder's constructor, so a reused ad row keeps its loaded ad and makes no
 	          // new request.
 	          convertView = View.inflate(mContext, R.layout.native_header, null);
-	          holder1 = new AdViewHolder(convertView);
-	          convertView.setTag(holder1);
+	          adHolder = new AdViewHolder(convertView);
+	          convertView.setTag(adHolder);
 	        } else {
-	          holder1 = (AdViewHolder) convertView.getTag();
+	          adHolder = (AdViewHolder) convertView.getTag();
 	        }
 	        break;
 	      

@@ -16,7 +16,7 @@ public class ContactReadAdapter
 {
 	Context context;
 	ContentResolver resolver;
-	Cursor getPhoneNumber;
+	Cursor phoneCursor;
 	
 	public ContactReadAdapter(Context context) 
 	{
@@ -30,26 +30,26 @@ public class ContactReadAdapter
 		
 		// The query returns one row per phone number, sorted by display name. A contact with two
 		// numbers gives two entries, and duplicates are kept.
-		getPhoneNumber = context.getContentResolver().query(Phone.CONTENT_URI,null,null,null, Phone.DISPLAY_NAME + " ASC");
+		phoneCursor = context.getContentResolver().query(Phone.CONTENT_URI,null,null,null, Phone.DISPLAY_NAME + " ASC");
 	 
 			
 			// A null cursor yields an empty list.
-			if(getPhoneNumber!=null)
+			if(phoneCursor!=null)
 			{
-				getPhoneNumber.getCount();
-				while(getPhoneNumber.moveToNext())
+				phoneCursor.getCount();
+				while(phoneCursor.moveToNext())
 				{
 		 
-					String id = getPhoneNumber.getString(getPhoneNumber.getColumnIndex(Phone.CONTACT_ID));
-					String name = getPhoneNumber.getString(getPhoneNumber.getColumnIndex(Phone.DISPLAY_NAME));
-					String phoneNumber = getPhoneNumber.getString(getPhoneNumber.getColumnIndex(Phone.NUMBER));
-					String photo =  getPhoneNumber.getString(getPhoneNumber.getColumnIndex(Phone.PHOTO_THUMBNAIL_URI));
+					String id = phoneCursor.getString(phoneCursor.getColumnIndex(Phone.CONTACT_ID));
+					String name = phoneCursor.getString(phoneCursor.getColumnIndex(Phone.DISPLAY_NAME));
+					String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(Phone.NUMBER));
+					String photo =  phoneCursor.getString(phoneCursor.getColumnIndex(Phone.PHOTO_THUMBNAIL_URI));
 					// Only the number is collected, and the cursor is closed once every row has
 					// been read.
 					phone.add(phoneNumber);
 					
 				}
-				getPhoneNumber.close();
+				phoneCursor.close();
 			}
 			
 			return phone;

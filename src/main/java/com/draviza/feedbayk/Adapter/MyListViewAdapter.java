@@ -79,7 +79,7 @@ public class MyListViewAdapter extends BaseAdapter implements ActivityCallbackIn
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        final PriceList Vehicle_list = SelectedVehicle_list.get(position);
+        final PriceList vehicle = SelectedVehicle_list.get(position);
         ViewHolder holder = null;
 
         // A null convertView means ListView has no row to recycle, so the views are looked up once
@@ -109,14 +109,14 @@ public class MyListViewAdapter extends BaseAdapter implements ActivityCallbackIn
             // A recycled row already carries its ViewHolder, so no findViewById calls are needed.
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.txt_vehicle_name.setText(Vehicle_list.getVehicle_name());
-        holder.txt_vehicle_brand.setText(Vehicle_list.getVehicle_brand());
+        holder.txt_vehicle_name.setText(vehicle.getVehicle_name());
+        holder.txt_vehicle_brand.setText(vehicle.getVehicle_brand());
 
-        holder.txt_status.setText(Vehicle_list.getStatus());
+        holder.txt_status.setText(vehicle.getStatus());
 
         // Status "1" means verified, and any other value shows as unverified in red. getStatus
         // must not return null or this call throws.
-        if (Vehicle_list.getStatus().equalsIgnoreCase("1"))
+        if (vehicle.getStatus().equalsIgnoreCase("1"))
         {
             holder.txt_status.setText("Verified");
             holder.txt_status.setTextColor(holder.txt_vehicle_brand.getTextColors());
@@ -133,7 +133,7 @@ public class MyListViewAdapter extends BaseAdapter implements ActivityCallbackIn
         // ignores case.
         holder.btn_hint.clearAnimation();
         holder.txtHint.clearAnimation();
-        if (Vehicle_list.getDefault_feedback().equalsIgnoreCase("null") && Vehicle_list.getCategoryName().equalsIgnoreCase("Bike"))
+        if (vehicle.getDefault_feedback().equalsIgnoreCase("null") && vehicle.getCategoryName().equalsIgnoreCase("Bike"))
         {
 
             final Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.blinking_animation);
@@ -141,7 +141,7 @@ public class MyListViewAdapter extends BaseAdapter implements ActivityCallbackIn
             holder.txtHint.startAnimation(animation);
         }
 
-        if (Vehicle_list.getDefault_feedback().equalsIgnoreCase("null") && Vehicle_list.getCategoryName().equalsIgnoreCase("Car"))
+        if (vehicle.getDefault_feedback().equalsIgnoreCase("null") && vehicle.getCategoryName().equalsIgnoreCase("Car"))
         {
 
             final Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.blinking_animation);
@@ -149,7 +149,7 @@ public class MyListViewAdapter extends BaseAdapter implements ActivityCallbackIn
             holder.txtHint.startAnimation(animation);
         }
 
-        if (Vehicle_list.getDefault_feedback().equalsIgnoreCase("null") && Vehicle_list.getCategoryName().equalsIgnoreCase("mobile"))
+        if (vehicle.getDefault_feedback().equalsIgnoreCase("null") && vehicle.getCategoryName().equalsIgnoreCase("mobile"))
         {
 
             final Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.blinking_animation);
@@ -163,10 +163,10 @@ public class MyListViewAdapter extends BaseAdapter implements ActivityCallbackIn
             @Override
             public void onClick(View v) {
                 Intent appinfo = new Intent(mContext,MyFeedBack.class);
-                appinfo.putExtra("VEHICLE_ID",Vehicle_list.getVehicle_id());
-                appinfo.putExtra("DEFAULT_MSG", Vehicle_list.getDefault_feedback());
-                appinfo.putExtra("CAT_NAME",Vehicle_list.getCategoryName());
-                appinfo.putExtra("BRAND",Vehicle_list.getVehicle_brand());
+                appinfo.putExtra("VEHICLE_ID",vehicle.getVehicle_id());
+                appinfo.putExtra("DEFAULT_MSG", vehicle.getDefault_feedback());
+                appinfo.putExtra("CAT_NAME",vehicle.getCategoryName());
+                appinfo.putExtra("BRAND",vehicle.getVehicle_brand());
                 mContext.startActivity(appinfo);
                 ((Activity)mContext).finish();
             }
@@ -180,8 +180,8 @@ public class MyListViewAdapter extends BaseAdapter implements ActivityCallbackIn
                 Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(30);
 
-                String vehicle_id = Vehicle_list.getVehicle_id();
-                AlertDialog.Builder builder = new AlertDialog.Builder(mContext,R.style.AppCompatAlertDialogStyle);                builder.setTitle("Delete Feedback For "+Vehicle_list.getVehicle_name() + " "+Vehicle_list.getVehicle_brand());
+                String vehicle_id = vehicle.getVehicle_id();
+                AlertDialog.Builder builder = new AlertDialog.Builder(mContext,R.style.AppCompatAlertDialogStyle);                builder.setTitle("Delete Feedback For "+vehicle.getVehicle_name() + " "+vehicle.getVehicle_brand());
                 builder.setMessage("Are you sure?");
 
                 builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
@@ -196,7 +196,7 @@ public class MyListViewAdapter extends BaseAdapter implements ActivityCallbackIn
                             // Keeps the object itself, not the position, so the later removal
                             // targets this entry even if the list has shifted.
                             removedSelectedVehicle=SelectedVehicle_list.get(position);
-                            SELECTED_CATEGORY=Vehicle_list.getCategoryName();
+                            SELECTED_CATEGORY=vehicle.getCategoryName();
                             CommonAsyncTask asyncTask = new CommonAsyncTask(mContext, callbackInterface);
 
                             // The arguments after "8" are the base URL, access key, delete
@@ -206,12 +206,12 @@ public class MyListViewAdapter extends BaseAdapter implements ActivityCallbackIn
                                     AppConstant.FEEDBYAK_ACCESS_KEY,
                                     AppConstant.DELETE_FEEDBACK_VEHICLE,
                                     preference.getuser_id(),
-                                    Vehicle_list.getVehicle_id());
+                                    vehicle.getVehicle_id());
 
                             try {
                                 Map<String, Object> prodViewedAction = new HashMap<String, Object>();
-                                prodViewedAction.put("Brand", Vehicle_list.getVehicle_name());
-                                prodViewedAction.put("Model", Vehicle_list.getVehicle_brand());
+                                prodViewedAction.put("Brand", vehicle.getVehicle_name());
+                                prodViewedAction.put("Model", vehicle.getVehicle_brand());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

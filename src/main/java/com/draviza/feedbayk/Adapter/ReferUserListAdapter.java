@@ -67,34 +67,34 @@ public class ReferUserListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // This cast holds because onCreateViewHolder only ever creates MenuItemViewHolder.
             MenuItemViewHolder itemHolder = (MenuItemViewHolder) holder;
-            ReferList t = arrayList.get(position);
-            itemHolder.txt_user_name.setText(t.getName());
+            ReferList referUser = arrayList.get(position);
+            itemHolder.txt_user_name.setText(referUser.getName());
             // is_verified "0" means unverified and "1" means verified. Any other value shows "Car
             // not yet added". The fuel, vehicle and name getters must not return null, because
             // isEmpty is called on them.
-            if(t.getIs_verified().equalsIgnoreCase("0"))
+            if(referUser.getIs_verified().equalsIgnoreCase("0"))
             {
                 itemHolder.txt_isVerified.setText("Unverified");
                 // With sub name "X", vehicle "Y" and no fuel this shows "X (Y)". With fuel
                 // "Petrol" it shows "X (Y)" and then "Petrol" on a new line. An empty vehicle with
                 // a non-empty sub name falls through to the last branch.
-                if(t.getFuel_type().isEmpty() && !t.getVehicle_name().isEmpty()){
-                    itemHolder.txtBrandModel.setText(t.getSub_name() + " (" + t.getVehicle_name() + ")");
+                if(referUser.getFuel_type().isEmpty() && !referUser.getVehicle_name().isEmpty()){
+                    itemHolder.txtBrandModel.setText(referUser.getSub_name() + " (" + referUser.getVehicle_name() + ")");
                 }
-                else if(t.getFuel_type().isEmpty() && t.getVehicle_name().isEmpty() && t.getSub_name().isEmpty())
+                else if(referUser.getFuel_type().isEmpty() && referUser.getVehicle_name().isEmpty() && referUser.getSub_name().isEmpty())
                 {
                     itemHolder.txtBrandModel.setText("Vehicle not added/verified.");
                 }else {
-                    itemHolder.txtBrandModel.setText(t.getSub_name() + " (" + t.getVehicle_name() + ")" + "\n" + t.getFuel_type());
+                    itemHolder.txtBrandModel.setText(referUser.getSub_name() + " (" + referUser.getVehicle_name() + ")" + "\n" + referUser.getFuel_type());
                 }
             }
-            else if(t.getIs_verified().equalsIgnoreCase("1"))
+            else if(referUser.getIs_verified().equalsIgnoreCase("1"))
             {
                 itemHolder.txt_isVerified.setText("Verified");
-                if(t.getFuel_type().isEmpty()){
-                    itemHolder.txtBrandModel.setText(t.getSub_name() + " (" + t.getVehicle_name() + ")");
+                if(referUser.getFuel_type().isEmpty()){
+                    itemHolder.txtBrandModel.setText(referUser.getSub_name() + " (" + referUser.getVehicle_name() + ")");
                 }else {
-                    itemHolder.txtBrandModel.setText(t.getSub_name() + " (" + t.getVehicle_name() + ")" + "\n" + t.getFuel_type());
+                    itemHolder.txtBrandModel.setText(referUser.getSub_name() + " (" + referUser.getVehicle_name() + ")" + "\n" + referUser.getFuel_type());
                 }
             }else{
                 itemHolder.txt_isVerified.setText("");
@@ -103,7 +103,7 @@ public class ReferUserListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // options is assigned when a holder is constructed, and that always happens before the
             // first bind. All the listener callbacks are empty.
             ImageLoader.getInstance().displayImage(
-                    t.getSocial_pic_url(),
+                    referUser.getSocial_pic_url(),
                     itemHolder.imgview_user_pic,options, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {

@@ -62,8 +62,8 @@ public class SpinnerAdapter_BikeModel extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        CategoryVehicle areaModel = list.get(position);
-        holder.textView.setText(areaModel.getVehicle_name());
+        CategoryVehicle vehicle = list.get(position);
+        holder.textView.setText(vehicle.getVehicle_name());
         return view;
     }
     class ViewHolder {

@@ -326,7 +326,7 @@ public class UserListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public interface SendRequestCallFromAdapter {
 
-        public void sendRequestCallback(AllUsersModel user, UserListingAdapter getActivity, int position, RecyclerView.ViewHolder viewHolder);
+        public void sendRequestCallback(AllUsersModel user, UserListingAdapter adapter, int position, RecyclerView.ViewHolder viewHolder);
 
     }
 
