@@ -181,7 +181,8 @@ public class MyListViewAdapter extends BaseAdapter implements ActivityCallbackIn
                 vibrator.vibrate(30);
 
                 String vehicle_id = vehicle.getVehicle_id();
-                AlertDialog.Builder builder = new AlertDialog.Builder(mContext,R.style.AppCompatAlertDialogStyle);                builder.setTitle("Delete Feedback For "+vehicle.getVehicle_name() + " "+vehicle.getVehicle_brand());
+                AlertDialog.Builder builder = new AlertDialog.Builder(mContext,R.style.AppCompatAlertDialogStyle);
+                builder.setTitle("Delete Feedback For "+vehicle.getVehicle_name() + " "+vehicle.getVehicle_brand());
                 builder.setMessage("Are you sure?");
 
                 builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
