@@ -18,13 +18,11 @@ import java.util.ArrayList;
 /**
  * This class is for Navigation Drawer Custom List view
  *
+ * Feeds the navigation drawer's ListView with two row kinds, menu items and section headers,
+ * chosen per row by getType.
  */
 public class NavDrawerAdapter extends BaseAdapter {
 
-    /**
-     * Feeds the navigation drawer's ListView with two row kinds, menu items and section headers,
-     * chosen per row by getType.
-     */
     private Context context;
     private ArrayList<INavDrawer> navDrawerItems;
 
