@@ -50,8 +50,8 @@ public class AllChatRecyclerViewCursorAdapter extends
 
 		TextView tvReceiver;
 		TextView tvSender;
-		LinearLayout layout1;
-		LinearLayout layout2;
+		LinearLayout receiverLayout;
+		LinearLayout senderLayout;
 		TextView senderImageView;
 		TextView receiverImageView;
 		TextView senderTime;
@@ -67,7 +67,7 @@ public class AllChatRecyclerViewCursorAdapter extends
 			switch (Integer.parseInt(cursor.getString(cursor
 					.getColumnIndex("chat_sent")))) {
 			case 1:
-				layout2.setVisibility(View.VISIBLE);
+				senderLayout.setVisibility(View.VISIBLE);
 
 				tvSender.setText(cursor.getString(cursor
 						.getColumnIndex("chat_message")));
@@ -78,16 +78,16 @@ public class AllChatRecyclerViewCursorAdapter extends
 				senderImageView.setText(preference.getuserName().toString()
 						.substring(0, 1));
 
-				layout1.setVisibility(View.GONE);
+				receiverLayout.setVisibility(View.GONE);
 				break;
 			case 2:
-				layout1.setVisibility(View.VISIBLE);
+				receiverLayout.setVisibility(View.VISIBLE);
 				tvReceiver.setText(cursor.getString(cursor
 						.getColumnIndex("chat_message")));
 				receiverImageView.setText("F");
 				receiverTime.setText(cursor.getString(cursor
 						.getColumnIndex("date_time")));
-				layout2.setVisibility(View.GONE);
+				senderLayout.setVisibility(View.GONE);
 
 				break;
 
@@ -99,8 +99,8 @@ public class AllChatRecyclerViewCursorAdapter extends
 
 			tvReceiver = (TextView) itemView.findViewById(R.id.tvMessage);
 			tvSender = (TextView) itemView.findViewById(R.id.tvMessage2);
-			layout1 = (LinearLayout) itemView.findViewById(R.id.receiver);
-			layout2 = (LinearLayout) itemView.findViewById(R.id.sender);
+			receiverLayout = (LinearLayout) itemView.findViewById(R.id.receiver);
+			senderLayout = (LinearLayout) itemView.findViewById(R.id.sender);
 			senderImageView = (TextView) itemView
 					.findViewById(R.id.senderImageView);
 			receiverImageView = (TextView) itemView

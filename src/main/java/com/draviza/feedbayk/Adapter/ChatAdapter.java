@@ -56,8 +56,8 @@ public class ChatAdapter extends ArrayAdapter<ChatMessages>{
 			holder = new ChatHolder();
 			holder.tvReceiver = (TextView)convertView.findViewById(R.id.tvMessage);
 			holder.tvSender = (TextView)convertView.findViewById(R.id.tvMessage2);
-			holder.layout1 =(LinearLayout)convertView.findViewById(R.id.receiver);
-			holder.layout2 =(LinearLayout)convertView.findViewById(R.id.sender);
+			holder.receiverLayout =(LinearLayout)convertView.findViewById(R.id.receiver);
+			holder.senderLayout =(LinearLayout)convertView.findViewById(R.id.sender);
 			holder.senderImageView =(TextView)convertView.findViewById(R.id.senderImageView);
 			holder.receiverImageView =(TextView)convertView.findViewById(R.id.receiverImageView);
 			
@@ -75,24 +75,24 @@ public class ChatAdapter extends ArrayAdapter<ChatMessages>{
 		switch(item.getSent())
 		{
 		case 1:
-			holder.layout2.setVisibility(View.VISIBLE);
+			holder.senderLayout.setVisibility(View.VISIBLE);
 			holder.tvSender.setText(item.getMsg());
 			holder.senderTime.setText(item.getDate_time());
 			
 			// substring(0, 1) needs a non-empty sender name. An empty name throws
 			// StringIndexOutOfBoundsException.
 			holder.senderImageView.setText(item.getSender_name().toString().substring(0, 1));
-			holder.layout1.setVisibility(View.GONE);
+			holder.receiverLayout.setVisibility(View.GONE);
 			break;
 		case 2:
-			holder.layout1.setVisibility(View.VISIBLE);
+			holder.receiverLayout.setVisibility(View.VISIBLE);
 			holder.tvReceiver.setText(item.getMsg());
 			
 			// The receiver avatar always shows the fixed letter "F".
 			holder.receiverImageView.setText("F");
 			holder.receiverTime.setText(item.getDate_time());
 			
-			holder.layout2.setVisibility(View.GONE);
+			holder.senderLayout.setVisibility(View.GONE);
 			break;
 		}
 		
@@ -101,22 +101,22 @@ public class ChatAdapter extends ArrayAdapter<ChatMessages>{
 		// current user is the receiver, decides what is displayed.
 		if(preference.getuser_id().equals(item.getReciever_id()))
 		{
-			holder.layout1.setVisibility(View.VISIBLE);
+			holder.receiverLayout.setVisibility(View.VISIBLE);
 			holder.tvReceiver.setText(item.getMsg());
 			holder.receiverImageView.setText("F");
 			holder.receiverTime.setText(item.getDate_time());
 			
-			holder.layout2.setVisibility(View.GONE);
+			holder.senderLayout.setVisibility(View.GONE);
 		}
 		else
 		{
-			holder.layout2.setVisibility(View.VISIBLE);
+			holder.senderLayout.setVisibility(View.VISIBLE);
 			
 			holder.tvSender.setText(item.getMsg());
 			holder.senderTime.setText(item.getDate_time());
 			
 			holder.senderImageView.setText(item.getSender_name().toString().substring(0, 1));
-			holder.layout1.setVisibility(View.GONE);
+			holder.receiverLayout.setVisibility(View.GONE);
 		}
 		 
 		return convertView;
@@ -125,7 +125,7 @@ public class ChatAdapter extends ArrayAdapter<ChatMessages>{
 	}
 	
 	class ChatHolder {
-		LinearLayout layout1,layout2;
+		LinearLayout receiverLayout,senderLayout;
 		TextView tvSender,tvReceiver,senderImageView,receiverImageView;
 		TextView senderTime,receiverTime;
 	}
