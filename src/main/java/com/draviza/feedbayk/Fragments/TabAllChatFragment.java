@@ -215,7 +215,7 @@ public class TabAllChatFragment extends Fragment implements ActivityCallbackInte
                                     if (Integer.parseInt(tempJson.getString("chat_status")) == 0) {
                                         // The label is 72 minus remain_time; for example, a
                                         // remain_time of "20" gives "52 Hours Left".
-                                        int s = 72 - Integer.parseInt(tempJson.getString("remain_time"));
+                                        int hoursLeft = 72 - Integer.parseInt(tempJson.getString("remain_time"));
                                         allChatList.add(new AllChatModel(
                                                 tempJson.getString("user_title"),
                                                 tempJson.getString("vehicle_name"),
@@ -223,7 +223,7 @@ public class TabAllChatFragment extends Fragment implements ActivityCallbackInte
                                                 tempJson.getString("msg"),
                                                 tempJson.getString("sender_id"),
                                                 tempJson.getString("reciever_id"),
-                                                s + " Hours Left",
+                                                hoursLeft + " Hours Left",
                                                 tempJson.getString("chat_id"),
                                                 tempJson.getString("chat_status"),
                                                 tempJson.getString("unseen_count"),
@@ -231,7 +231,7 @@ public class TabAllChatFragment extends Fragment implements ActivityCallbackInte
                                                 tempJson.getString("default_feedback"),
                                                 tempJson.getString("feedback_id")));
                                     } else {
-                                        int s = 72 - Integer.parseInt(tempJson.getString("remain_time"));
+                                        int hoursLeft = 72 - Integer.parseInt(tempJson.getString("remain_time"));
                                         closeChatList.add(new AllChatModel(
                                                 tempJson.getString("user_title"),
                                                 tempJson.getString("vehicle_name"),
@@ -239,7 +239,7 @@ public class TabAllChatFragment extends Fragment implements ActivityCallbackInte
                                                 tempJson.getString("msg"),
                                                 tempJson.getString("sender_id"),
                                                 tempJson.getString("reciever_id"),
-                                                s + " Hours Left",
+                                                hoursLeft + " Hours Left",
                                                 tempJson.getString("chat_id"),
                                                 tempJson.getString("chat_status"),
                                                 tempJson.getString("unseen_count"),
@@ -283,11 +283,11 @@ public class TabAllChatFragment extends Fragment implements ActivityCallbackInte
                         if (json.getInt("response_status") == 1) {
                             // Removes this chat's receiver id from the stored set of chats with
                             // updates. The size of that set is the badge count the receiver shows.
-                            Set<String> lol = preference.getTotalChatsUpdate();
-                            if (lol != null) {
-                                lol = new HashSet<>(lol);
-                                lol.remove(MSG_RECEIVER_ID);
-                                preference.setTotalChatsUpdate(lol);
+                            Set<String> chatsWithUpdates = preference.getTotalChatsUpdate();
+                            if (chatsWithUpdates != null) {
+                                chatsWithUpdates = new HashSet<>(chatsWithUpdates);
+                                chatsWithUpdates.remove(MSG_RECEIVER_ID);
+                                preference.setTotalChatsUpdate(chatsWithUpdates);
                             }
 
                             JSONObject json_data = json.getJSONObject("response_data");
@@ -374,10 +374,10 @@ public class TabAllChatFragment extends Fragment implements ActivityCallbackInte
             MyChatsFragment parentFragment = (MyChatsFragment) getParentFragment();
 
             My_SharedPreference preferences = new My_SharedPreference(context);
-            Set<String> lol = preferences.getTotalChatsUpdate();
+            Set<String> chatsWithUpdates = preferences.getTotalChatsUpdate();
             int count = 0;
-            if (lol != null) {
-                count = lol.size();
+            if (chatsWithUpdates != null) {
+                count = chatsWithUpdates.size();
             }
             if (parentFragment != null)
                 parentFragment.updateTabBadger(count);
