@@ -124,7 +124,7 @@ public class TabTransferBalance extends Fragment implements View.OnClickListener
 
     @Override
     public void getResultBack(String callbackMsg) {
-        JSONObject jsonObject, jj;
+        JSONObject jsonObject, responseData;
         // The reply is handled by the most recent operation code, not by the request that produced
         // it.
         switch (OPERATION_CODE) {
@@ -138,11 +138,11 @@ public class TabTransferBalance extends Fragment implements View.OnClickListener
                             AppUtils.showCustomAlertDialog(getActivity(), R.drawable.ic_info,
                                     jsonObject.getString("response_msg"), 1);
                         } else if (jsonObject.getInt("response_status") == 1) {
-                            jj = jsonObject.getJSONObject("response_data");
+                            responseData = jsonObject.getJSONObject("response_data");
                             // The balance must parse as a whole number. A value like "10.5" throws
                             // here and lands in the catch below, which shows the generic error.
-                            currentBalance = Integer.parseInt(jj.getString("balance"));
-                            txt_my_balance.setText(jj.getString("balance") + " ₹");
+                            currentBalance = Integer.parseInt(responseData.getString("balance"));
+                            txt_my_balance.setText(responseData.getString("balance") + " ₹");
                         }
                     } catch (Exception ex) {
                         FirebaseCrash.report(ex);
