@@ -59,8 +59,7 @@ public class TabTransferBalance extends Fragment implements View.OnClickListener
         // Network API call for get user account balance.
         if (AppUtils.isConnectingToInternet(getActivity())) {
             OPERATION_CODE = 1;
-            CommonAsyncTask commonAsync = new CommonAsyncTask(getActivity(), this);
-            commonAsync.execute("9", AppConstant.FEEDBYAK_BASE_URL,
+            new CommonAsyncTask(getActivity(), this).execute("9", AppConstant.FEEDBYAK_BASE_URL,
                     AppConstant.FEEDBYAK_ACCESS_KEY,
                     AppConstant.GET_USER_ACCOUNT_BALANCE,
                     preference.getuser_id());
@@ -104,10 +103,9 @@ public class TabTransferBalance extends Fragment implements View.OnClickListener
                 } else {
                     if (AppUtils.isConnectingToInternet(getActivity())) {
                         OPERATION_CODE = 2;
-                        CommonAsyncTask commonAsync = new CommonAsyncTask(getActivity(), this);
                         // The values are the user id, the trimmed mobile number and the amount
                         // text as typed.
-                        commonAsync.execute("17", AppConstant.FEEDBYAK_BASE_URL,
+                        new CommonAsyncTask(getActivity(), this).execute("17", AppConstant.FEEDBYAK_BASE_URL,
                                 AppConstant.FEEDBYAK_ACCESS_KEY,
                                 AppConstant.TRANSFER_AMOUNT_REQUEST,
                                 preference.getuser_id(),
