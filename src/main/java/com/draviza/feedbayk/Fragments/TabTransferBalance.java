@@ -34,8 +34,8 @@ public class TabTransferBalance extends Fragment implements View.OnClickListener
     private My_SharedPreference preference;
 
     /**
-     * Stays 0 until the balance reply arrives, so every positive amount is rejected until then.
-     * For example, 50 > 0 fails the amount check.
+     * Stays 0 until the balance reply arrives, so every positive amount is rejected until then
+     * with the insufficient-balance message.
      */
     private int currentBalance;
     /**
