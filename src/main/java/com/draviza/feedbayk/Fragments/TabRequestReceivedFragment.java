@@ -176,7 +176,7 @@ public class TabRequestReceivedFragment extends Fragment implements ActivityCall
         }
 
         /** Update Request Received Badger From Fragment **/
-        MyChatsFragment fragment1 = (MyChatsFragment) getParentFragment();
+        MyChatsFragment parentFragment = (MyChatsFragment) getParentFragment();
 
 
         int request_receive_count = preference.getRequestReceivedUpdate();
@@ -189,7 +189,7 @@ public class TabRequestReceivedFragment extends Fragment implements ActivityCall
             preference.setRequestReceivedUpdate(request_receive_count);
         }
 
-        fragment1.updateRequestReceivedTabBadger(request_receive_count);
+        parentFragment.updateRequestReceivedTabBadger(request_receive_count);
 
     }
 
@@ -209,12 +209,12 @@ public class TabRequestReceivedFragment extends Fragment implements ActivityCall
         public void onReceive(Context context, Intent intent) {
 
             // Null-checked because the broadcast can arrive while this fragment has no parent.
-            MyChatsFragment fragment1 = (MyChatsFragment) getParentFragment();
+            MyChatsFragment parentFragment = (MyChatsFragment) getParentFragment();
             My_SharedPreference preference = new My_SharedPreference(context);
             int request_correspondance_count = preference.getRequestReceivedUpdate();
 
-            if (fragment1 != null) {
-                fragment1.updateRequestReceivedTabBadger(request_correspondance_count);
+            if (parentFragment != null) {
+                parentFragment.updateRequestReceivedTabBadger(request_correspondance_count);
             }
             // The badge is refreshed from the stored count even when offline; only the refetch
             // needs a connection.
