@@ -115,15 +115,15 @@ public class TabRequestReceivedFragment extends Fragment implements ActivityCall
                     with_data_layout.setVisibility(View.GONE);
                 } else if (jsonObject.getInt("response_status") == 1) {
 
-                    JSONArray arr_image = jsonObject.getJSONArray("response_data");
+                    JSONArray arr_requests = jsonObject.getJSONArray("response_data");
                     // A new list is built for each response, so repeated fetches replace the rows
                     // instead of appending to them.
                     giveFeedbackPending_list = new ArrayList<RequestReceivedSentModel>();
-                    if (arr_image.length() != 0) {
+                    if (arr_requests.length() != 0) {
                         int remain_hrs = 0;
-                        for (int i = 0; i < arr_image.length(); i++) {
+                        for (int i = 0; i < arr_requests.length(); i++) {
 
-                            JSONObject arrayJObject = arr_image.getJSONObject(i);
+                            JSONObject arrayJObject = arr_requests.getJSONObject(i);
 
                             // Hours count down from 24, so a remain_time of "5" reads "19 Hours
                             // Left". A non-numeric value throws and ends in the generic error

@@ -97,13 +97,13 @@ public class TabRequestSentFragment extends Fragment implements ActivityCallback
                     with_data_layout.setVisibility(View.GONE);
                 } else if (jsonObject.getInt("response_status") == 1) {
 
-                    JSONArray arr_image = jsonObject.getJSONArray("response_data");
+                    JSONArray arr_requests = jsonObject.getJSONArray("response_data");
                     giveFeedbackPending_list = new ArrayList<RequestSentModel>();
-                    if (arr_image.length() != 0) {
+                    if (arr_requests.length() != 0) {
                         int remain_hrs = 0;
-                        for (int i = 0; i < arr_image.length(); i++) {
+                        for (int i = 0; i < arr_requests.length(); i++) {
 
-                            JSONObject arrayJObject = arr_image.getJSONObject(i);
+                            JSONObject arrayJObject = arr_requests.getJSONObject(i);
 
                             // Hours count down from 24, so a remain_time of "20" shows "4 Hours
                             // Left". A non-numeric value ends in the generic error dialog.
