@@ -110,8 +110,7 @@ public class TitleDetailsFragment extends Fragment {
     // Get checked items only
     public ArrayList<FilterBrands> getOnlyCheckedItems() {
 
-        ArrayList<FilterBrands> AL_selectedItems = adapter.getCheckedItems();
-        return AL_selectedItems;
+        return adapter.getCheckedItems();
     }
 
 }
