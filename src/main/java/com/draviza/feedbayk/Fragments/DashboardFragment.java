@@ -234,7 +234,6 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         receiver = new MyWebRequestReceiver();
         getActivity().registerReceiver(receiver, filter);
-        FloatingActionButton button = (FloatingActionButton) rootView.findViewById(R.id.fab);
         fab2 = (FloatingActionButton) rootView.findViewById(R.id.fab1);
 
         fab2.setOnClickListener(this);
