@@ -408,7 +408,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         }
     }
 
-    private void ShowForceUpdateDialog(int ic_tower, String message, int flag) {
+    private void ShowForceUpdateDialog(int icon, String message, int flag) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View dialogView = inflater.inflate(R.layout.custom_dialog_layout, null);
         AppUtils.internet_dialog = new AlertDialog.Builder(getActivity()).create();
@@ -416,7 +416,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         Button button_happy = (Button) dialogView.findViewById(R.id.btn_positive);
         Button btn_negative = (Button) dialogView.findViewById(R.id.btn_negative);
         TextView txt_dialogtext = (TextView) dialogView.findViewById(R.id.dialog_text);
-        dialogIcon.setImageResource(ic_tower);
+        dialogIcon.setImageResource(icon);
         txt_dialogtext.setText(message);
         AppUtils.internet_dialog.setView(dialogView);
         AppUtils.internet_dialog.setCanceledOnTouchOutside(false);
