@@ -73,10 +73,10 @@ public class NotificationFragment extends Fragment implements ActivityCallbackIn
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<FeedBykNotifications>>() {
                     }.getType();
-                    List<FeedBykNotifications> chatList = gson.fromJson(jobj.getJSONArray("response_data").toString(), type);
+                    List<FeedBykNotifications> notificationList = gson.fromJson(jobj.getJSONArray("response_data").toString(), type);
 
                     // Request notifications are not listed here
-                    Iterator<FeedBykNotifications> iterator = chatList.iterator();
+                    Iterator<FeedBykNotifications> iterator = notificationList.iterator();
                     // Removing through the iterator avoids the ConcurrentModificationException
                     // that removing inside a for-each loop would throw.
                     while (iterator.hasNext()) {
@@ -86,11 +86,11 @@ public class NotificationFragment extends Fragment implements ActivityCallbackIn
                         }
                     }
                     // If every entry was a Request, the no-data layout is shown.
-                    if (chatList.isEmpty()) {
+                    if (notificationList.isEmpty()) {
                         no_data_layout.setVisibility(View.VISIBLE);
                         with_data_layout.setVisibility(View.GONE);
                     }
-                    NotificationAdapter adapter = new NotificationAdapter(getActivity(), 1, chatList);
+                    NotificationAdapter adapter = new NotificationAdapter(getActivity(), 1, notificationList);
                     listView.setAdapter(adapter);
 
                 } else {
