@@ -101,10 +101,10 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                     Type type = new TypeToken<List<TopTen>>() {}.getType();
 
                     posts=gson.fromJson(jsonObject.getJSONArray("response_data").toString(), type);
-                    List<TopTen> posts1;
-                    // Parsed a second time so that posts1 is a separate list. Removing entries
+                    List<TopTen> listPosts;
+                    // Parsed a second time so that listPosts is a separate list. Removing entries
                     // from it leaves posts untouched for the slot lookups below.
-                    posts1 = gson.fromJson(jsonObject.getJSONArray("response_data").toString(), type);
+                    listPosts = gson.fromJson(jsonObject.getJSONArray("response_data").toString(), type);
 
 
                    if (posts.size()>=2){
@@ -114,21 +114,21 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                        owner1.setText(posts.get(1).getUser_name());
                        owned1.setText(posts.get(1).getCategory_name());
                        ImageLoader.getInstance().displayImage(posts.get(1).getCategory_image(), accountimageView2,options);
-                       // Each filled slot drops one head entry from posts1. With 10 entries, the
+                       // Each filled slot drops one head entry from listPosts. With 10 entries, the
                        // list shows the 7 that follow the top three.
-                       posts1.remove(0) ;}
+                       listPosts.remove(0) ;}
                     if (posts.size()>=1){
                         owner2.setText(posts.get(0).getUser_name());
                         owned2.setText(posts.get(0).getCategory_name()) ;
                         ImageLoader.getInstance().displayImage(posts.get(0).getCategory_image(), accountimageView1,options);
-                        posts1.remove(0) ;}
+                        listPosts.remove(0) ;}
                     if (posts.size()>=3){
                         owner3.setText(posts.get(2).getUser_name());
                         owned3.setText(posts.get(2).getCategory_name());
                         ImageLoader.getInstance().displayImage(posts.get(2).getCategory_image(), accountimageView3,options);
-                        posts1.remove(0) ;}
+                        listPosts.remove(0) ;}
 
-                   TopTenAdapter topTenAdapter=new TopTenAdapter(getActivity(),1,posts1);
+                   TopTenAdapter topTenAdapter=new TopTenAdapter(getActivity(),1,listPosts);
                     listView.setAdapter(topTenAdapter);
 
                 }else{

@@ -102,10 +102,10 @@ public class TabTopTenWeek extends Fragment implements ActivityCallbackInterface
                     Type type = new TypeToken<List<TopTen>>() {
                     }.getType();
                     posts = gson.fromJson(jsonObject.getJSONArray("response_data").toString(), type);
-                    List<TopTen> posts1;
-                    // A second, independent parse, so trimming posts1 never shifts the indexes
+                    List<TopTen> listPosts;
+                    // A second, independent parse, so trimming listPosts never shifts the indexes
                     // read from posts.
-                    posts1 = gson.fromJson(jsonObject.getJSONArray("response_data").toString(), type);
+                    listPosts = gson.fromJson(jsonObject.getJSONArray("response_data").toString(), type);
 
                     if (posts.size() >= 2) {
                         // The second entry fills the owner1 slot with its image in
@@ -116,21 +116,21 @@ public class TabTopTenWeek extends Fragment implements ActivityCallbackInterface
                         ImageLoader.getInstance().displayImage(posts.get(1).getCategory_image(), accountimageView2, options);
                         // One head entry is removed per filled slot. Eight entries leave 5 rows in
                         // the list after the top three.
-                        posts1.remove(0);
+                        listPosts.remove(0);
                     }
                     if (posts.size() >= 1) {
                         owner2.setText(posts.get(0).getUser_name());
                         owned2.setText(posts.get(0).getCategory_name());
                         ImageLoader.getInstance().displayImage(posts.get(0).getCategory_image(), accountimageView1, options);
-                        posts1.remove(0) ;
+                        listPosts.remove(0) ;
                     }
                     if (posts.size() >= 3) {
                         owner3.setText(posts.get(2).getUser_name());
                         owned3.setText(posts.get(2).getCategory_name());
                         ImageLoader.getInstance().displayImage(posts.get(2).getCategory_image(), accountimageView3, options);
-                        posts1.remove(0) ;
+                        listPosts.remove(0) ;
                     }
-                    TopTenAdapter topTenAdapter = new TopTenAdapter(getActivity(), 1, posts1);
+                    TopTenAdapter topTenAdapter = new TopTenAdapter(getActivity(), 1, listPosts);
                     listView.setAdapter(topTenAdapter);
 
                 } else {
