@@ -151,21 +151,21 @@ public class GoogleInformationDisplay extends Activity implements View.OnClickLi
                 md.update(signature.toByteArray());
 
                 // encoding Base64.DEFAULT
-                key = new String(Base64.encode(md.digest(), 0));
+                key = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 
             }
 
-        } catch (PackageManager.NameNotFoundException unique) {
+        } catch (PackageManager.NameNotFoundException e) {
 
-            Log.d("Name not found", unique.toString());
+            Log.d("Name not found", e.toString());
 
-        } catch (NoSuchAlgorithmException unique) {
+        } catch (NoSuchAlgorithmException e) {
 
-            Log.d("No such an algorithm", unique.toString());
+            Log.d("No such an algorithm", e.toString());
 
-        } catch (Exception unique) {
+        } catch (Exception e) {
 
-            Log.d("Exception", unique.toString());
+            Log.d("Exception", e.toString());
 
         }
 
