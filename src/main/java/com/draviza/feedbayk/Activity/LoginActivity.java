@@ -61,7 +61,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Perm
                     boolean LoactionPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     if(LoactionPermission==false && !isLcationPermissionAsked){
                         isLcationPermissionAsked=true;
-                        AppUtils.showAccessInfoDialog(this,R.drawable.ic_info,getResources().getString(R.string.location_info),dialogCallback,1);
+                        AppUtils.showAccessInfoDialog(this,R.drawable.ic_info,getResources().getString(R.string.location_info),dialogCallback,RequestLocationPermissionCode);
                     }else{
                         requestContactsPermission();
                     }
@@ -70,7 +70,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Perm
             break;
             case RequestContactPermissionCode: {
                 if (grantResults.length > 0) {
-                    boolean cameraPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean contactPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     isContactPermissionAsked=true;
                     if(whichLogin==1){
                         intent = new Intent(LoginActivity.this,GoogleInformationDisplay.class);
@@ -156,10 +156,10 @@ public class LoginActivity extends Activity implements View.OnClickListener,Perm
     @Override
     public void onOkClicked(int type) {
         switch (type){
-            case 1:
+            case RequestLocationPermissionCode:
                 requestLocationPermission();
                 break;
-            case 2:
+            case RequestContactPermissionCode:
                 requestContactsPermission();
                 break;
         }
@@ -169,10 +169,10 @@ public class LoginActivity extends Activity implements View.OnClickListener,Perm
     public void onCancelClicked(int type) {
 
         switch (type){
-            case 1:
+            case RequestLocationPermissionCode:
                 requestContactsPermission();
                 break;
-            case 2:
+            case RequestContactPermissionCode:
                 if(whichLogin==1){
                     intent = new Intent(LoginActivity.this,GoogleInformationDisplay.class);
                     startActivity(intent);
