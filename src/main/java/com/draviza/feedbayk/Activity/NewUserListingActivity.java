@@ -94,9 +94,7 @@ public class NewUserListingActivity extends AppCompatActivity implements View.On
     private static final int NATIVE_EXPRESS_AD_HEIGHT = 100;
     private static final String AD_UNIT_ID = "YOUR_AD_UNIT_ID";
     /**
-     * These values are also passed as the literals 1 and 2 in onCancelClicked. The dialogs hand
-     * them back to the switch statements below, so the literals and these constants must stay
-     * equal.
+     * The permission dialogs hand these codes back to the switch statements below.
      */
     public final int RequestLocationPermissionCode = 1;
     private final int RequestContactPermissionCode = 2;
@@ -835,10 +833,10 @@ public class NewUserListingActivity extends AppCompatActivity implements View.On
         // again.
         switch (permissionCode) {
             case RequestLocationPermissionCode:
-                AppUtils.showPermissionAgainOnNewUserListingActivity(NewUserListingActivity.this, R.drawable.ic_error_outline_white_48dp, getResources().getString(R.string.send_request_again_message_location), 1, this);
+                AppUtils.showPermissionAgainOnNewUserListingActivity(NewUserListingActivity.this, R.drawable.ic_error_outline_white_48dp, getResources().getString(R.string.send_request_again_message_location), RequestLocationPermissionCode, this);
                 break;
             case RequestContactPermissionCode:
-                AppUtils.showPermissionAgainOnNewUserListingActivity(NewUserListingActivity.this, R.drawable.ic_error_outline_white_48dp, getResources().getString(R.string.send_request_again_message), 2, this);
+                AppUtils.showPermissionAgainOnNewUserListingActivity(NewUserListingActivity.this, R.drawable.ic_error_outline_white_48dp, getResources().getString(R.string.send_request_again_message), RequestContactPermissionCode, this);
                 break;
         }
     }
