@@ -212,8 +212,7 @@ public class NewUserListingActivity extends AppCompatActivity implements View.On
                 filterdNames.add(myObject);
             }
         }
-        List<Object> temp = new ArrayList<Object>();
-        temp = getSortedList(filterdNames);
+        List<Object> temp = getSortedList(filterdNames);
         adapter = new UserListingAdapter(NewUserListingActivity.this, temp, this);
         userListRecyclerView.setAdapter(adapter);
     }
@@ -615,11 +614,10 @@ public class NewUserListingActivity extends AppCompatActivity implements View.On
                         // Screen width in pixels minus 10 px on each side, then converted to dp by
                         // the density. For example, 1080 px at density 3 gives (1080 - 20) / 3 =
                         // 353 dp.
-                        int width = (int) (screenWidth - 10 - 10);
+                        int width = screenWidth - 10 - 10;
 
                         adView.setAdSize(new AdSize((int) (width / scale), NATIVE_EXPRESS_AD_HEIGHT));
-                        final String adUnitId = "YOUR_AD_UNIT_ID";
-                        adView.setAdUnitId(adUnitId);
+                        adView.setAdUnitId(AD_UNIT_ID);
                         AdRequest.Builder builder = new AdRequest.Builder();
 
                         AdRequest request = builder.addTestDevice("YOUR_TEST_DEVICE_ID").build();
