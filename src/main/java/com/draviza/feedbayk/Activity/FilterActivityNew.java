@@ -297,7 +297,7 @@ public class FilterActivityNew extends AppCompatActivity implements ActivityComm
 
                                         model = new FilterModel(dataModels.get(i).getSubcategory(),
                                                 dataModels.get(i).getSubcategory_id(), dataModels.get(i).getCategory_id(),
-                                                "", (List<FilterBrands>)filterJSONList);
+                                                "", filterJSONList);
 
 
                                     }
