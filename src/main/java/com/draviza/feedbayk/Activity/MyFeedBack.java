@@ -90,7 +90,7 @@ public class MyFeedBack extends AppCompatActivity implements ActivityCallbackInt
             btnSave.setOnClickListener(this);
             btnCancel=(Button)findViewById(R.id.btnCancel);
             btnCancel.setOnClickListener(this);
-            divider=(View)findViewById(R.id.divider);
+            divider=findViewById(R.id.divider);
 
             if(intent!=null){
                 txtCategoryName=(TextView)findViewById(R.id.txtCategoryName);
