@@ -112,14 +112,14 @@ public class ProfileAddReviewActivity extends AppCompatActivity implements View
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // The position indexes bikeBrandList directly, so the adapter must stay backed by
                 // that same list in the same order.
-                SpinnerBikeBrandModel hashMap = bikeBrandList.get(i);
-                SUB_CAT_ID = hashMap.getSubcatID();
+                SpinnerBikeBrandModel brand = bikeBrandList.get(i);
+                SUB_CAT_ID = brand.getSubcatID();
                 if (AppUtils.isConnectingToInternet(ProfileAddReviewActivity.this)) {
                     OPERATION_CODE = 2;
                     new CommonAsyncTask(ProfileAddReviewActivity.this, callbackInterface).execute("2",
-                            AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY, AppConstant.GET_SUB_CATEGORIES_VEHICLE, hashMap.getSubcatID(), "1");
+                            AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY, AppConstant.GET_SUB_CATEGORIES_VEHICLE, brand.getSubcatID(), "1");
                     // The brand name is stored only when the model request is actually sent.
-                    cleverTapBikeBrand = hashMap.getVehicleName();
+                    cleverTapBikeBrand = brand.getVehicleName();
                 } else {
                     AppUtils.showCustomAlertDialog(ProfileAddReviewActivity.this,
                             R.drawable.ic_tower,
@@ -137,10 +137,10 @@ public class ProfileAddReviewActivity extends AppCompatActivity implements View
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Choosing a model sets the vehicle id sent with the feedback and the object whose
                 // make and name are logged to analytics after a successful submit.
-                CategoryVehicle hashMap = CategoryVehicle_list.get(i);
+                CategoryVehicle vehicle = CategoryVehicle_list.get(i);
                 categoryVehicle = CategoryVehicle_list.get(i);
-                VEHIICLE_ID = hashMap.getVehicle_id();
-                cleverTapBikeModel = hashMap.getVehicle_name();
+                VEHIICLE_ID = vehicle.getVehicle_id();
+                cleverTapBikeModel = vehicle.getVehicle_name();
             }
 
             @Override
@@ -396,11 +396,11 @@ public class ProfileAddReviewActivity extends AppCompatActivity implements View
                             if (jsonArray.length() != 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject c = jsonArray.getJSONObject(i);
-                                    String catId = c.getString("vehicle_id");
-                                    String catName = c.getString("vehicle_name");
-                                    String catDesc = c.getString("vehicle_desc");
+                                    String vehicleId = c.getString("vehicle_id");
+                                    String vehicleName = c.getString("vehicle_name");
+                                    String vehicleDesc = c.getString("vehicle_desc");
                                     String vehicleMake = c.getString("vehicle_make");
-                                    CategoryVehicle categoryVehicle = new CategoryVehicle(catId, catName, catDesc, vehicleMake);
+                                    CategoryVehicle categoryVehicle = new CategoryVehicle(vehicleId, vehicleName, vehicleDesc, vehicleMake);
                                     CategoryVehicle_list.add(categoryVehicle);
                                 }
                                 spinner_bike_model.setAdapter(bikeModelAdapter);
