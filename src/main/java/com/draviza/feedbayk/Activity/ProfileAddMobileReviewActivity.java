@@ -136,13 +136,13 @@ public class ProfileAddMobileReviewActivity extends AppCompatActivity implements
         btn_ok = (Button) findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(ProfileAddMobileReviewActivity.this);
 
-        Intent intentMissVehicle = getIntent();
-        if (intentMissVehicle != null)
+        Intent intent = getIntent();
+        if (intent != null)
         {
             // CAT_ID is read here and sent with the review, and CAT_NAME forms the toolbar title,
             // for example "Mobile Details".
-            CAT_ID = intentMissVehicle.getExtras().getString("CAT_ID");
-            CAT_NAME = intentMissVehicle.getExtras().getString("CAT_NAME");
+            CAT_ID = intent.getExtras().getString("CAT_ID");
+            CAT_NAME = intent.getExtras().getString("CAT_NAME");
             // The earning section is hidden whenever a launch intent is present.
             earningLayout.setVisibility(View.GONE);
             getSupportActionBar().setTitle(CAT_NAME+" Details");
@@ -317,8 +317,7 @@ public class ProfileAddMobileReviewActivity extends AppCompatActivity implements
     {
         // The result is returned as RESULT_OK with an empty intent, so the caller gets no data
         // back.
-        Intent intentResp = new Intent();
-        setResult(RESULT_OK, intentResp);
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 
