@@ -73,7 +73,7 @@ public class MobileVerification extends Activity implements View.OnClickListener
 
             ////////////SMS Retriver/////////////////////
 
-            arrayList=getAppSignatures();
+            appSignatures=getAppSignatures();
 
 
             // Get an instance of SmsRetrieverClient, used to start listening for a matching
@@ -107,7 +107,7 @@ public class MobileVerification extends Activity implements View.OnClickListener
     }
 
 
-    ArrayList<String> arrayList;
+    ArrayList<String> appSignatures;
 
 
     private static final String HASH_TYPE = "SHA-256";
@@ -180,7 +180,7 @@ public class MobileVerification extends Activity implements View.OnClickListener
                         new CommonAsyncTask(this,this).execute("4",
                               AppConstant.FEEDBYAK_BASE_URL,AppConstant.FEEDBYAK_ACCESS_KEY
                               , AppConstant.SEND_VARIFICATION, preference.getuser_id(),edittext_mobile_number.getEditText().getText().toString().trim()
-                              , arrayList.get(0));
+                              , appSignatures.get(0));
                     }else{
                         AppUtils.showCustomAlertDialog(this,R.drawable.ic_tower,getResources().getString(R.string.internet_alert),1);
                     }
