@@ -801,7 +801,7 @@ public class NewUserListingActivity extends AppCompatActivity implements View.On
             } else {
                 // On API 23 and above, a false rationale after a denial means the user chose not
                 // to be asked again. Only the settings screen can grant the permission after that.
-                if (Build.VERSION.SDK_INT >= 23 && !shouldShowRequestPermissionRationale(permissions[0])) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale(permissions[0])) {
                     openSettingScreen();
                 } else {
                     AppUtils.showDialogNewUserListingActivity(NewUserListingActivity.this, R.drawable.ic_info, getResources().getString(R.string.send_request_contact_request_info), NewUserListingActivity.this, RequestContactPermissionCode);
