@@ -1,9 +1,9 @@
 package com.draviza.feedbayk.callbacks;
 
 /**
- * Reports accepting or rejecting a request by owner id and position.
+ * Reports the server's reply to accepting or rejecting a request, with the request's position.
  */
 public interface RequestHandleIntf {
-    void requestAcceptResponse(String ownerId, int postion);
-    void requestRejectResponse (String ownerId ,int pos);
+    void requestAcceptResponse(String response, int position);
+    void requestRejectResponse (String response ,int position);
 }
