@@ -8,5 +8,5 @@ import java.util.List;
  * Stores server chat ids against their matching client chat ids.
  */
 public interface MapChatClientIdToServerIdService {
-    void mapChatClientIdToServerId(List<ChatMessages> cursor) throws Exception;
+    void mapChatClientIdToServerId(List<ChatMessages> chatMessagesList) throws Exception;
 }

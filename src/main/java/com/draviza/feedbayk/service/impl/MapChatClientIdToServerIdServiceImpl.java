@@ -17,9 +17,9 @@ public class MapChatClientIdToServerIdServiceImpl implements MapChatClientIdToSe
     }
 
     @Override
-    public void mapChatClientIdToServerId(List<ChatMessages> cursor) throws Exception {
-        if(cursor.size()>0)
-            mapChatClientIdToServerIdDao.mapChatClientIdToServerId(cursor);
+    public void mapChatClientIdToServerId(List<ChatMessages> chatMessagesList) throws Exception {
+        if(chatMessagesList.size()>0)
+            mapChatClientIdToServerIdDao.mapChatClientIdToServerId(chatMessagesList);
     }
 
 }
