@@ -17,5 +17,5 @@ public interface ChatMessageDao {
     /**
      * The array holds the chat id followed by the two user ids.
      */
-    public Cursor  getChatMessagesCursor(String[] mSelectedChatIds) throws Exception;
+    public Cursor  getChatMessagesCursor(String[] selectionArgs) throws Exception;
 }

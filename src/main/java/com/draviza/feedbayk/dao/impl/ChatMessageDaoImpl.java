@@ -45,7 +45,7 @@ public class ChatMessageDaoImpl implements ChatMessageDao {
     }
 
     @Override
-    public Cursor getChatMessagesCursor(String[] mSelectedChatIds) throws Exception {
+    public Cursor getChatMessagesCursor(String[] selectionArgs) throws Exception {
         feedbaykDatabase = FeedbaykOpenHelper.getReadableDatabaseInstance(context);
         // Messages of the chat exchanged in either direction between the two users
         String selectQuery= "select " +
@@ -68,8 +68,8 @@ public class ChatMessageDaoImpl implements ChatMessageDao {
                 " order by " +"serverChatId" + " ASC ";
         // Needs at least three entries. The two user ids are bound twice, swapped, so the chat
         // matches in both directions: {c, a, b} selects chat c where a sent to b or b sent to a.
-        return feedbaykDatabase.rawQuery(selectQuery,new String[]{mSelectedChatIds[0], mSelectedChatIds[1],
-                mSelectedChatIds[2], mSelectedChatIds[2], mSelectedChatIds[1]});
+        return feedbaykDatabase.rawQuery(selectQuery,new String[]{selectionArgs[0], selectionArgs[1],
+                selectionArgs[2], selectionArgs[2], selectionArgs[1]});
     }
 
 
