@@ -35,13 +35,13 @@ public class ChatMessageDaoImpl implements ChatMessageDao {
     @Override
     public Cursor getUpdatedMessagesCursor() throws Exception {
         feedbaykDatabase = FeedbaykOpenHelper.getReadableDatabaseInstance(context);
-        return feedbaykDatabase.rawQuery(SqlQueries.GET_UPDATED_CHAT_MESSAGES.toString(),null);
+        return feedbaykDatabase.rawQuery(SqlQueries.GET_UPDATED_CHAT_MESSAGES,null);
     }
 
     @Override
     public Cursor getChatMessagesCursor(String selectedChatId,String senderId,String recieverId) throws Exception {
         feedbaykDatabase = FeedbaykOpenHelper.getReadableDatabaseInstance(context);
-        return feedbaykDatabase.rawQuery(SqlQueries.GET_CHAT_MESSAGES.toString(),new String[]{selectedChatId, senderId,recieverId});
+        return feedbaykDatabase.rawQuery(SqlQueries.GET_CHAT_MESSAGES,new String[]{selectedChatId, senderId,recieverId});
     }
 
     @Override

@@ -25,7 +25,7 @@ public class MapChatClientIdToServerIdDaoImpl implements MapChatClientIdToServer
         // rolls back every mapping in the list.
         db.beginTransaction();
         try {
-            String updateSql = SqlQueries.UPDATE_SQL_FOR_CLIENT_CHAT_IDS_TO_SERVER_CHAT_IDS.toString();
+            String updateSql = SqlQueries.UPDATE_SQL_FOR_CLIENT_CHAT_IDS_TO_SERVER_CHAT_IDS;
             SQLiteStatement updateStatement = null;
 
             try {
