@@ -81,8 +81,8 @@ public class ChatMessageServiceImpl implements ChatMessageService {
                             .getColumnIndex("createdOn"))));
                     chatMessages.setModifiedOn(new Date(cursor.getString(cursor
                             .getColumnIndex("modifiedOn"))));
-                    chatMessages.setDate_time((cursor.getString(cursor
-                            .getColumnIndex("date_time"))));
+                    chatMessages.setDate_time(cursor.getString(cursor
+                            .getColumnIndex("date_time")));
                     chatList.add(chatMessages);
                 }
         }finally {
@@ -113,8 +113,8 @@ public class ChatMessageServiceImpl implements ChatMessageService {
                     chatMessages.setSender_name(pref.getuserName());
                     chatMessages.setMsg(cursor.getString(cursor
                             .getColumnIndex("chat_message")));
-                    chatMessages.setDate_time((cursor.getString(cursor
-                            .getColumnIndex("date_time"))));
+                    chatMessages.setDate_time(cursor.getString(cursor
+                            .getColumnIndex("date_time")));
                     chatList.add(chatMessages);
                 }
         }finally {
