@@ -83,7 +83,7 @@ public class GooglePlusLogin extends AppCompatActivity implements View.OnClickLi
         this.dialogCallback = this;
 
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 startLocation();
             } else {
