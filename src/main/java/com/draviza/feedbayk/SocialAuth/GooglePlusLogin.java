@@ -125,9 +125,8 @@ public class GooglePlusLogin extends AppCompatActivity implements View.OnClickLi
             preference.setprofilePicURL(personPhotoUrl);
 
 
-            String code = "3";
             CommonAsyncTask commonAsyncTask = new CommonAsyncTask(this, GooglePlusLogin.this);
-            commonAsyncTask.execute(code, AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY, AppConstant.REGISTER_USER, personName, email, preference.getGCM_KEY(), personPhotoUrl, "1", lattitude != null ? lattitude : "", longitude != null ? longitude : "", locationData != null ? locationData : "", city_name != null ? city_name : "", preference.getRefreId());
+            commonAsyncTask.execute("3", AppConstant.FEEDBYAK_BASE_URL, AppConstant.FEEDBYAK_ACCESS_KEY, AppConstant.REGISTER_USER, personName, email, preference.getGCM_KEY(), personPhotoUrl, "1", lattitude != null ? lattitude : "", longitude != null ? longitude : "", locationData != null ? locationData : "", city_name != null ? city_name : "", preference.getRefreId());
         }
     }
 
