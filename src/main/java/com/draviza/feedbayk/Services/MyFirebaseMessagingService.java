@@ -356,10 +356,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // calling this per message keeps one channel. Importance, lights and badge apply from the
         // first creation only.
         String channelId = "com.draviza.feedbayk";
-        String channelDescription = "FeedBaykChat";
+        String channelName = "FeedBaykChat";
 
         NotificationChannel notificationChannel = new NotificationChannel(channelId,
-                channelDescription,NotificationManager.IMPORTANCE_HIGH);
+                channelName,NotificationManager.IMPORTANCE_HIGH);
 
         notificationChannel.enableLights(true);
         notificationChannel.setLightColor(Color.RED);
