@@ -367,10 +367,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
 
         notificationManager.createNotificationChannel(notificationChannel);
-        NotificationCompat.Builder Mbuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this,channelId);
-
-
-        return Mbuilder;
+        return new NotificationCompat.Builder(MyFirebaseMessagingService.this,channelId);
     }
 
 
