@@ -50,11 +50,11 @@ public class SmsReceiver extends BroadcastReceiver {
                             // here, which the catch below logs.
                             if (verificationCode.matches("[0-9]+")) {
                                 Log.e(TAG, "OTP received");
-                                Intent hhtpIntent = new Intent("com.draviza.feedbayk.Activity.RECEIVE_SMS");
+                                Intent otpIntent = new Intent("com.draviza.feedbayk.Activity.RECEIVE_SMS");
                                 // Only receivers in this package get the code.
-                                hhtpIntent.setPackage(context.getPackageName());
-                                hhtpIntent.putExtra("verificationcode", verificationCode);
-                                context.sendBroadcast(hhtpIntent);
+                                otpIntent.setPackage(context.getPackageName());
+                                otpIntent.putExtra("verificationcode", verificationCode);
+                                context.sendBroadcast(otpIntent);
                             }
                         } else {
                             // not from the expected sender, stop processing
