@@ -192,6 +192,12 @@ public class SignInGoogleTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_positive).performClick();
         assertEquals(LoginActivity.class.getName(), lastStarted(login).getComponent().getClassName());
 
+        // The account picked next is the one registered, not the refused one.
+        login = signIn("rita.retry@gmail.test|Rita Retry|");
+        Backend.await(login::isFinishing);
+        assertEquals(MobileVerification.class.getName(), lastStarted(login).getComponent().getClassName());
+        assertEquals("Rita Retry", Backend.start().lastSignIn("rita.retry@gmail.test").get("name"));
+
         // Cancelled: the code ignores a failed result, so nothing is registered and nothing opens.
         login = signIn(null);
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -202,6 +202,7 @@ public class GooglePlusLogin extends AppCompatActivity implements View.OnClickLi
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.getInt("response_status") == 0) {
+                    Auth.GoogleSignInApi.signOut(mGoogleApiClient);
                     AppUtils.showCustomAlertDialog(this, R.drawable.ic_info, jsonObject.getString("response_msg"), 1, dialogCallback);
                 } else if (jsonObject.getInt("response_status") == 1) {
                     JSONObject response_data = jsonObject.getJSONObject("response_data");
