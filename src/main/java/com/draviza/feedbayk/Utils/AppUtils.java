@@ -173,24 +173,8 @@ public class AppUtils {
             btnNegative.setText(cancelText);
         }
         btnNegative.setVisibility(showCancel ? View.VISIBLE : View.GONE);
-        btnPositive.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (onOk != null) {
-                    onOk.run();
-                }
-            }
-        });
-        btnNegative.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (onCancel != null) {
-                    onCancel.run();
-                }
-            }
-        });
+        btnPositive.setOnClickListener(dismissThen(dialog, onOk));
+        btnNegative.setOnClickListener(dismissThen(dialog, onCancel));
         if (onCancel != null) {
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
@@ -202,5 +186,18 @@ public class AppUtils {
         dialog.setView(dialogView);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
+    }
+
+    /** A button listener that closes the dialog, then runs the action if there is one. */
+    private static View.OnClickListener dismissThen(final AlertDialog dialog, final Runnable action) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (action != null) {
+                    action.run();
+                }
+            }
+        };
     }
 }
