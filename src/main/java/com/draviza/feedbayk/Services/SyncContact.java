@@ -10,7 +10,7 @@ import com.draviza.feedbayk.Utils.My_SharedPreference;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -49,7 +49,7 @@ public class SyncContact extends IntentService {
             mpEntity.addPart("request_type", new StringBody(AppConstant.SYNC_CONTACT));
             mpEntity.addPart("user_id", new StringBody(preference.getuser_id()));
             // Contact names may be in any script, so they go as UTF-8.
-            mpEntity.addPart("contacts", new StringBody(contactData, Charset.forName("UTF-8")));
+            mpEntity.addPart("contacts", new StringBody(contactData, StandardCharsets.UTF_8));
             httpPost.setEntity(mpEntity);
             HttpResponse response = httpClient.execute(httpPost);
             BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));

@@ -2,7 +2,6 @@ package com.draviza.feedbayk.Utils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -16,20 +15,19 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 /**
  * Each call builds its own HttpClient, so no connection or cookie state is shared between calls.
  */
 public class ServerSocket {
-
-	// Parts are encoded as UTF-8; a StringBody without a charset would send US-ASCII and turn
-	// every other character into '?'.
-	private static final Charset UTF_8 = Charset.forName("UTF-8");
 	
 	/**
 	 * Sends one multipart POST and returns the response body as text, or null on any failure.
 	 * str[0] must parse as an int that matches a case, and str[1] is the URL. Each case then reads
 	 * fixed positions, so the order of the entries is the contract with every caller. All values
-	 * are added as StringBody parts and travel as UTF-8 text.
+	 * are added as StringBody parts and travel as UTF-8 text; a StringBody without a charset would
+	 * send US-ASCII and turn every other character into '?'.
 	 */
 	public static String POST(String[] str) {
 		String result = null;
