@@ -65,13 +65,12 @@ public class LocationGooglePlayServicesProvider {
                 return;
             }
         }
-        final LocationManager locationManager = manager;
         updates = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 log("Location update: " + location);
                 if (singleUpdate) {
-                    locationManager.removeUpdates(this);
+                    manager.removeUpdates(this);
                 }
                 listener.onLocationUpdated(location);
             }
