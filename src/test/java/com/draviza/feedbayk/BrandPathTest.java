@@ -98,8 +98,7 @@ public class BrandPathTest {
         newRow.findViewById(R.id.imageViewMessage).performClick();
         Backend.await(() -> ("Request sent to " + newName + ".").equals(ShadowToast.getTextOfLatestToast()));
         chatRow.findViewById(R.id.imageViewMessage).performClick();
-        Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent chat = shadowOf(activity).getNextStartedActivity();
+        Intent chat = Backend.awaitStarted(activity);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(chatOwner, chat.getStringExtra("msg_reciever_id"));
         assertEquals(viewer, chat.getStringExtra("msg_sender_id"));

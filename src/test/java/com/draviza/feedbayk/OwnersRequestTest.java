@@ -172,8 +172,7 @@ public class OwnersRequestTest {
 
         // 1: a chat with this owner is open, so it opens.
         tap(list, chatName);
-        Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent chat = shadowOf(activity).getNextStartedActivity();
+        Intent chat = Backend.awaitStarted(activity);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(chatOwner, chat.getStringExtra("msg_reciever_id"));
         assertEquals(viewer, chat.getStringExtra("msg_sender_id"));
